@@ -1,0 +1,44 @@
+package brabevel.social.ui.home.profile.delegates;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.ViewGroup;
+
+import brabevel.social.R;
+import brabevel.social.model.BaseModel;
+import brabevel.social.model.HolderType;
+import brabevel.social.ui.base.recycler_delegate.AdapterDelegate;
+import brabevel.social.ui.base.recycler_delegate.BaseViewHolder;
+import brabevel.social.ui.base.recycler_delegate.OnRecyclerItemClick;
+import brabevel.social.ui.home.profile.holders.KidItemVH;
+
+/**
+ * One KidItemVH per KID_HOLDER item, chosen by type alone; the position argument is ignored.
+ */
+public class KidItemDelegate extends AdapterDelegate<BaseModel> {
+
+	@Override
+	protected boolean isForViewType(@NonNull BaseModel items, int position) {
+		return HolderType.KID_HOLDER == items.getType();
+	}
+
+	@NonNull
+	@Override
+	protected BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
+			@Nullable OnRecyclerItemClick<BaseModel> eventListener) {
+		return new KidItemVH(getViewInflater(parent), eventListener);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.item_children_list;
+	}
+
+	/**
+	 * Nothing to release when a kid row is recycled.
+	 */
+	@Override
+	protected void onViewRecycled(@NonNull BaseViewHolder holder) {
+
+	}
+}
