@@ -1,10 +1,10 @@
 #!/bin/bash
-# Usage: android-res.sh <basedir> <app-package>
+# Usage: android-res.sh <basedir> <app-package> [<build directory>, default <basedir>/target]
 # 1) unzips classes.jar (+ libs/*.jar) of every unpacked AAR into target/classes (test AARs -> target/test-classes)
 # 2) runs aapt over app res + all AAR res -> R.java for app + every AAR package, and target/resources.ap_
 set -euo pipefail
 BASE=$1; APP_PKG=$2
-T=$BASE/target
+T=${3:-$BASE/target}
 GEN=$T/generated-sources/r
 mkdir -p "$T/classes" "$T/test-classes" "$GEN"
 resargs=(); pkgs=()
