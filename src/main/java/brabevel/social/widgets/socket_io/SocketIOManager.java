@@ -76,7 +76,7 @@ public class SocketIOManager {
 
 
     private void init() {
-        mSocketUri = URI.create("https://chat-server.example:8000/");
+        mSocketUri = URI.create(System.getProperty("brabevel.socket.url", "https://chat-server.example:8000/"));
         mOpts = new IO.Options();
         // The access token is read once, here. A changed token takes effect only in a new
         // instance.

@@ -38,7 +38,7 @@ public class BrabevelApiClient {
     /**
      * Service paths resolve against this base, and Retrofit requires it to end with a slash.
      */
-    private static final String BRABEVEL_BASE_URL = "https://backend.example/api/v1/";
+    private static final String BRABEVEL_BASE_URL = System.getProperty("brabevel.api.url", "https://backend.example/api/v1/");
     public static final String SOCKET_URL = "https://backend.example:8000/";
 
     private Retrofit retrofit;
