@@ -363,7 +363,7 @@ public class AddEventActivity extends BaseActivity
     private void addPost() {
         tvSave.setEnabled(false);
         // Posts carry no dates and no type value; the address is looked up in the default locale.
-        mPresenter.addPost(-1, CreateUpdateEventUseCase.Params.forParams("post",
+        mPresenter.addPost(-1L, CreateUpdateEventUseCase.Params.forParams("post",
                 etEventDescription.getTextWithRegular(),
                 null, null, mCurrentLocation.getLongitude(),
                 mCurrentLocation.getLatitude(), null, null,

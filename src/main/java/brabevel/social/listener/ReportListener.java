@@ -1,0 +1,6 @@
+package brabevel.social.listener;
+
+public interface ReportListener {
+
+    void reportDetails(String details);
+}
