@@ -58,7 +58,7 @@ public class ContactEntity {
     private boolean subscribed;
 
     @SerializedName("pivot")
-    private Pivot pivot;
+    private Pivot pivot = new Pivot();
 
     // Worked out by the app from the categories; not part of the JSON.
     private transient Map<String, Integer> colorsMap;

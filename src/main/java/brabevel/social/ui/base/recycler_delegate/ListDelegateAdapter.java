@@ -99,10 +99,11 @@ public class ListDelegateAdapter<T> extends RecyclerView.Adapter<BaseViewHolder>
     }
 
     /**
-     * Replaces all items with a copy of the given list.
+     * Keeps the given list itself, not a copy: presenters count and save what the view holds through
+     * the list they passed in.
      */
     public void updateItems(List<T> items) {
-        mData = new ArrayList<>(items);
+        mData = items;
         notifyDataSetChanged();
     }
 
