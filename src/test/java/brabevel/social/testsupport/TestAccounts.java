@@ -1,0 +1,56 @@
+package brabevel.social.testsupport;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import brabevel.social.data.entity.profile.ProfileEntity;
+import brabevel.social.domain.interactor.auth.RegistrationUseCase;
+import brabevel.social.domain.interactor.auth.VerificationUseCase;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Accounts on the replacement backend for the job tests, made as the sign-up screens make them, and a
+ * wait that runs the paused main looper while the app talks to the server.
+ */
+public final class TestAccounts {
+
+    private static final long TIMEOUT_MS = 30_000;
+
+    private TestAccounts() {
+    }
+
+    /** The server keeps its accounts for the whole run, so every account gets a new address. */
+    public static String newEmail() {
+        return "user" + System.nanoTime() + "@example.com";
+    }
+
+    /**
+     * Registers and verifies a new adult user with the password "password1"; verification stores
+     * the session, so the app is signed in as this user afterwards.
+     */
+    public static ProfileEntity signUp(String name, String lastName) throws Exception {
+        BackendServerProcess.start();
+        String email = newEmail();
+        UseCaseAnswer<ProfileEntity> registered = new UseCaseAnswer<>();
+        new RegistrationUseCase().buildUseCase(RegistrationUseCase.Params.forParams(
+                name, lastName, "1990-3-7", "Female", email, "password1", "device-1"), registered);
+        if (registered.await().data == null) throw new AssertionError("registration failed: " + registered.message);
+        UseCaseAnswer<ProfileEntity> verified = new UseCaseAnswer<>();
+        new VerificationUseCase().buildUseCase(VerificationUseCase.Params.forParams(
+                email, BackendServerProcess.mail(email, "code")), verified);
+        if (verified.await().data == null) throw new AssertionError("verification failed: " + verified.message);
+        return verified.data;
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
