@@ -1,8 +1,12 @@
 package brabevel.social.testsupport;
 
 import android.os.Looper;
+import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import brabevel.social.data.entity.profile.ProfileEntity;
 import brabevel.social.domain.interactor.auth.RegistrationUseCase;
@@ -42,6 +46,19 @@ public final class TestAccounts {
                 email, BackendServerProcess.mail(email, "code")), verified);
         if (verified.await().data == null) throw new AssertionError("verification failed: " + verified.message);
         return verified.data;
+    }
+
+    /**
+     * Taps a view bound by ButterKnife's @OnClick. Such a listener takes one tap, then waits for the
+     * main looper to turn it on again; a test that ends right after a tap leaves every such listener
+     * off for the tests after it in the JVM. So this turns them on, taps and runs the looper.
+     */
+    public static void tap(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds. */

@@ -104,8 +104,8 @@ public class StepTwoPresenter implements StepTwoContract.IPresenter {
 
     /**
      * Moves the page forward by ten. With 35 models and page [10,20): the page becomes [20,30),
-     * and 40 < 34 is false. So remainder = 35 - 30 - 1 = 4, the view gets subList(30, 34), Next is
-     * disabled and lastPage is set.
+     * and 30 < 35 shows it. The next call gives [30,40), which passes the end, so remainder =
+     * 35 - 30 = 5, the view gets subList(30, 35), Next is disabled and lastPage is set.
      */
     @Override
     public void loadNext() {
@@ -115,11 +115,11 @@ public class StepTwoPresenter implements StepTwoContract.IPresenter {
         mView.activePreviousBtn(true);
         start = end;
         end = start + 10;
-        if (end  + 10 < mModels.size() - 1){
+        if (end < mModels.size()){
             mView.showCategories(mModels.subList(start, end));
             Logger.e("load next "  + start + " " + end);
         } else {
-            remainder = (mModels.size() - end - 1);
+            remainder = Math.max(mModels.size() - start, 0);
             Logger.e("remainder: " + remainder);
             // With fewer than ten models, the indices have already moved but the view is left as
             // it was.
@@ -127,10 +127,10 @@ public class StepTwoPresenter implements StepTwoContract.IPresenter {
                 return;
             }
             mView.showCategories(mModels.subList(
-            mModels.size() - remainder - 1, mModels.size() - 1));
+            mModels.size() - remainder, mModels.size()));
             mView.activeNextBtn(false);
             lastPage = true;
-            Logger.e("loadNext(L) "  + (mModels.size() - remainder - 1)  + " " + (mModels.size() - 1));
+            Logger.e("loadNext(L) "  + (mModels.size() - remainder)  + " " + mModels.size());
         }
     }
 
