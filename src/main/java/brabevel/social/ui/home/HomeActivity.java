@@ -305,6 +305,8 @@ public class HomeActivity extends IABActivity implements HomeContract.View,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A Home left on the bus would still switch its unbound pager on ShowMyActivity.
+        EventBus.getDefault().unregister(this);
         // The repository singletons are destroyed together with this activity, so the next
         // instance starts with fresh ones.
         mSocketIOManager.disconnect();

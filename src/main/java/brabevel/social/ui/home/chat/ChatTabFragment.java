@@ -50,6 +50,7 @@ import brabevel.social.listener.OnSpanListener;
 import brabevel.social.model.BaseModel;
 import brabevel.social.model.HolderType;
 import brabevel.social.model.event.SpanBaseModel;
+import brabevel.social.model.eventbus_models.ScrollToTopModel;
 import brabevel.social.model.eventbus_models.UpdateCommentsCountModel;
 import brabevel.social.model.eventbus_models.UpdateEventList;
 import brabevel.social.ui.add_edit_event.AddEventActivity;
@@ -273,6 +274,16 @@ public class ChatTabFragment extends TabFragment implements
                     return;
                 }
             }
+        }
+    }
+
+    /**
+     * HomeActivity posts ACTIVITY when the chat tab is reselected.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScrollToTop(ScrollToTopModel model) {
+        if (model.getScreenType() == ScrollToTopModel.ScreenType.ACTIVITY) {
+            nsvNestedScrollView.scrollTo(0, 0);
         }
     }
 

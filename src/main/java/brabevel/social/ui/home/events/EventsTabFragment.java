@@ -313,8 +313,8 @@ public class EventsTabFragment extends TabFragment implements EventsTabContract.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScrollToTop(ScrollToTopModel model) {
-        // Other screen types are ignored here.
-        if (model.getScreenType() == ScrollToTopModel.ScreenType.ACTIVITY) {
+        // HomeActivity posts EVENTS when the events tab is reselected; other types are ignored.
+        if (model.getScreenType() == ScrollToTopModel.ScreenType.EVENTS) {
             nsvNestedScrollView.scrollTo(0, 0);
         }
     }

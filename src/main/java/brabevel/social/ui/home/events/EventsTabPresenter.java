@@ -155,6 +155,9 @@ public class EventsTabPresenter implements EventsTabContract.Presenter {
                 mSearchCategoriesIds, mSearchText, 0, LIMIT, new LoadDataWithMessageCallBack<ActivityScreenEntity>() {
                     @Override
                     public void onDataNotAvailableWithMessage(String message) {
+                        // Ends this load, so that the retry dialog's load is not dropped.
+                        isEventLoading = false;
+                        mView.showProgressIndicator(false);
                         if (message.equals(user_not_have_location)) {
                             mView.showRetryDialog();
                         } else {
@@ -204,10 +207,10 @@ public class EventsTabPresenter implements EventsTabContract.Presenter {
         isEventLoading = true;
         mView.showLoadingFooter(true);
 
-        // The offset is mFilter's size minus the title and ad totals. For example, 22 - 1 - 1 =
-        // 20.
+        // mFilter is the list the view shows, so it now ends with the loading footer. The offset
+        // leaves out the titles, the ads and that footer: 23 - 1 - 1 - 1 = 20.
         mGetActivityScreenDataUseCase.buildUseCase(mRadius, date, mOnlyMyInterests,
-                mSearchCategoriesIds, mSearchText, mFilter.size() - countTitle - countAdUnits, LIMIT,
+                mSearchCategoriesIds, mSearchText, mFilter.size() - countTitle - countAdUnits - 1, LIMIT,
                 new LoadDataWithMessageCallBack<ActivityScreenEntity>() {
                     @Override
                     public void onDataNotAvailableWithMessage(String message) {

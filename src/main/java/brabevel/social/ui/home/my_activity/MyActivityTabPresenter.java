@@ -150,9 +150,10 @@ public class MyActivityTabPresenter implements MyActivityTabContract.IPresenter 
         isEventLoading = true;
         mView.showLoadingFooter(true);
 
-        // The offset counts only event rows held in mFilter, so titles and banners are subtracted.
+        // The offset counts only event rows held in mFilter, the list the view shows, so titles,
+        // banners and the loading footer just added are subtracted.
         mGetMyEventsScreenDataUseCase.buildUseCase(date, filterByCategories, mSearchText,
-                mFilter.size() - countTitle - countAdUnits, LIMIT
+                mFilter.size() - countTitle - countAdUnits - 1, LIMIT
                 , new LoadDataCallBack<MyEventsScreenEntity>() {
                     @Override
                     public void onDataLoaded(MyEventsScreenEntity data) {
