@@ -40,8 +40,9 @@ final class Places {
     /**
      * Answers one call; null for an unknown path. query: words that must all appear in a place's
      * name, address or types (geocode/json also takes "lat,lng" there); location "lat,lng" with
-     * radius in metres keeps the places within that distance, nearest first; types keeps the
-     * places with one of the listed types.
+     * radius in metres keeps the places within that distance, nearest first (textsearch/json only
+     * ranks by the location, as a bias, so a search finds places away from the map too); types
+     * keeps the places with one of the listed types.
      */
     Map<String, Object> answer(String path, Map<String, List<String>> query) {
         String text = first(query, "query");
@@ -55,7 +56,7 @@ final class Places {
         }
         switch (path) {
             case "textsearch/json":
-                return text == null || text.trim().isEmpty() ? result(null) : result(find(text, location, radius, types));
+                return text == null || text.trim().isEmpty() ? result(null) : result(find(text, location, null, types));
             case "nearbysearch/json":
                 return location == null ? result(null) : result(find(null, location, radius, types));
             case "geocode/json":
