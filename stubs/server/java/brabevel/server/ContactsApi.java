@@ -84,7 +84,10 @@ final class ContactsApi {
         return null;
     }
 
-    /** Requests to the user, then contacts; searched by name and paged as one list. */
+    /**
+     * Requests to the user, then contacts; searched by name and paged as one list. Here and in
+     * user/block, offset is the number of rows the app holds already: the pages follow on.
+     */
     private Object relations(Request r) throws ApiError {
         User me = r.user();
         String search = r.query("search") == null ? "" : r.query("search").trim();
@@ -180,13 +183,16 @@ final class ContactsApi {
         return dialog;
     }
 
-    /** Latest activity first, searched by the other members' names. */
+    /**
+     * The dialogs with a message (the app shows each with its last one), latest activity first,
+     * searched by the other members' names.
+     */
     private Object dialogs(Request r) throws ApiError {
         User me = r.user();
         String search = r.query("search") == null ? "" : r.query("search").trim();
         List<Dialog> list = new ArrayList<>();
         for (Dialog dialog : r.store.dialogs.values()) {
-            if (!dialog.users.contains(me.id)) continue;
+            if (!dialog.users.contains(me.id) || r.store.lastMessage(dialog) == null) continue;
             boolean found = search.isEmpty();
             for (Long id : dialog.users) {
                 if (id != me.id && contains(r.store.users.get(id).fullName(), search)) found = true;

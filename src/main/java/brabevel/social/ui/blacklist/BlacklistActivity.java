@@ -135,7 +135,7 @@ public class BlacklistActivity extends BaseActivity implements BlacklistContract
 
     @Override
     public void showLastItem() {
-        // A separator row of the empty holder type is appended after each loaded page.
+        // An end row of the empty holder type is appended after the last page.
         BaseModel separator = new BaseModel<>();
         separator.setType(HolderType.EMPTY_HOLDER);
         mAdapter.addItem(mAdapter.getItemCount(), separator);

@@ -46,7 +46,9 @@ public class BlacklistPresenter implements BlacklistContract.IPresenter {
         new GetBlockedUsersUseCase().buildUseCase(LIMIT, 0, new LoadDataCallBack<List<ProfileEntity>>() {
             @Override
             public void onDataLoaded(List<ProfileEntity> data) {
-                mView.showBlacklist(generateModel(data));
+                // The screen shows this very list, so paging counts the rows it holds.
+                mFilter = generateModel(data);
+                mView.showBlacklist(mFilter);
                 mView.showProgressBar(false);
             }
 
@@ -100,6 +102,8 @@ public class BlacklistPresenter implements BlacklistContract.IPresenter {
             isEventLoad = true;
             mView.showLoadingFooter(true);
             GetBlockedUsersUseCase useCase = new GetBlockedUsersUseCase();
+            // mFilter is the list shown, with the footer just added: size less one is the number
+            // of rows held, which the server skips.
             useCase.buildUseCase(LIMIT, mFilter.size() - 1, new LoadDataCallBack<List<ProfileEntity>>() {
                 @Override
                 public void onDataLoaded(List<ProfileEntity> data) {
@@ -111,7 +115,9 @@ public class BlacklistPresenter implements BlacklistContract.IPresenter {
                     isEventLoad = false;
                     // For example, a page of 7 rows (less than 20) ends paging.
                     isLastPage = list.size() < LIMIT;
-                    mView.showLastItem();
+                    // The end row closes the last page only: one after a full page would count as
+                    // a held row in the next page's offset and skip a user.
+                    if (isLastPage) mView.showLastItem();
                 }
 
                 @Override

@@ -19,8 +19,11 @@ import brabevel.social.data.entity.common.PetEntity;
  */
 public class ProfileEntity implements Parcelable {
 
+    /**
+     * -1 until the server's profile is read: callers tell "no profile cached yet" by it.
+     */
     @SerializedName("id")
-    private Long id;
+    private Long id = -1L;
 
     @SerializedName("name")
     private String name;

@@ -269,7 +269,6 @@ public class ContactsTabFragment extends TabFragment implements ContactsContract
               model.getType() == HolderType.CONTACT_HOLDER) {
         if(((ContactEntity)model.getModel()).getId().equals(request.getId())){
           if(model.getType() == HolderType.CONTACT_HOLDER) {
-            mAdapter.notifyItemRemoved(index);
             mAdapter.removeItem(index);
             updateCountItems(countTypes(HolderType.CONTACT_HOLDER), HolderType.TITLE_CONTACT_HOLDER);
             return false;
@@ -446,7 +445,10 @@ public class ContactsTabFragment extends TabFragment implements ContactsContract
   public void updateCountItems(int count, HolderType holderType) {
     if(count == 0){
       mPresenter.setCountItems(holderType, 0);
-      removeItemFromAdapter(getTitlePosition(holderType), holderType);
+      // Only the title is left to go (if a removed row has not taken it already).
+      if(getTitlePosition(holderType) != -1) {
+        mAdapter.removeItem(getTitlePosition(holderType));
+      }
     }
     // Writes the count into the section's title model and rebinds only that row. It stops at the
     // first matching title.

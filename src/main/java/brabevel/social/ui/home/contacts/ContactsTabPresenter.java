@@ -80,6 +80,11 @@ public class ContactsTabPresenter implements ContactsContract.IPresenter {
         switch (model.getActionType()) {
             case BLOCK_USER:
                 blockUser(((ContactEntity) model.getModel()).getId());
+                // Blocking ends the contact on the server, so the row goes as a declined request's
+                // does; left, it would offer a subscribe the server refuses.
+                mView.removeItemFromAdapter(position, model.getType());
+                countContactsItems--;
+                mView.updateCountItems(countContactsItems, TITLE_CONTACT_HOLDER);
                 break;
             case SUBSCRIBE_CONTACT:
                 ContactEntity contactId = ((ContactEntity) model.getModel());
@@ -140,9 +145,9 @@ public class ContactsTabPresenter implements ContactsContract.IPresenter {
         if (!isEventLoad && !isLastPage && firstVisibleItem + visibleItemCount >= totalItemCount && mFilter.size() - countTitle >= LIMIT) {
             isEventLoad = true;
             mView.showLoadingFooter(true);
-            // Offset is the number of contact rows already held minus one. With two headers and
-            // ten rows in mFilter, it is 12 - 2 - 1 = 9. Only loadContacts adds to mFilter; pages
-            // loaded here go to the view alone.
+            // mFilter is the list the view shows, so the footer just added is in it: the offset,
+            // size less titles less that footer, is the number of rows held. With two headers and
+            // ten rows it is 13 - 2 - 1 = 10, and the server skips that many.
             mGetContactsScreenDataUseCase.buildUseCase(mSearchText, false, (mFilter.size() - countTitle - 1), LIMIT, new LoadDataWithMessageCallBack<ContactsScreenEntity>() {
                 @Override
                 public void onDataLoaded(ContactsScreenEntity contactsScreenEntity) {
