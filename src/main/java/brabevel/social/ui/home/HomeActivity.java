@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import brabevel.social.R;
 import brabevel.social.data.source.common.contacts.ContactsRepository;
 import brabevel.social.data.source.home.activity.ActivityRepository;
+import brabevel.social.data.source.home.contacts.ContactsScreenRepository;
 import brabevel.social.data.source.home.message_dialogs.DialogsScreenRepository;
 import brabevel.social.data.source.home.my_events.MyEventsRepository;
 import brabevel.social.data.source.home.profile.ProfileRepository;
@@ -314,6 +315,7 @@ public class HomeActivity extends IABActivity implements HomeContract.View,
         ActivityRepository.destroyInstance();
         MyEventsRepository.destroyInstance();
         ContactsRepository.destroyInstance();
+        ContactsScreenRepository.destroyInstance();
         DialogsScreenRepository.destroyInstance();
         ProfileRepository.destroyInstance();
         ChatRepository.destroyInstance();
