@@ -16,7 +16,7 @@ import brabevel.server.Store.User;
  * An emitted "message" {message, token: <dialog token>} is stored and sent as "message"
  * (MessageModel JSON) to every connected member of the dialog, the sender included; a sender whom
  * the other member has blocked gets "exception" "blocked" instead. "message_received" {id} marks
- * a message read.
+ * a message read and is passed on to its author's connections.
  */
 final class SocketChat {
 
@@ -30,6 +30,9 @@ final class SocketChat {
         Configuration configuration = new Configuration();
         configuration.setHostname("127.0.0.1");
         configuration.setPort(port);
+        // A long poll that gets no answer within 10 s fails in socket.io-client 1.0.0 and drops what
+        // it was sending; a ping every 5 s keeps each poll shorter than that.
+        configuration.setPingInterval(5000);
         configuration.setAuthorizationListener(data -> userId(data.getSingleUrlParam("token")) != null);
         mServer = new SocketIOServer(configuration);
         mServer.addConnectListener(client -> {
@@ -62,7 +65,11 @@ final class SocketChat {
                 Message message = id instanceof Number ? mStore.messages.get(((Number) id).longValue()) : null;
                 Dialog dialog = message == null ? null : mStore.dialogs.get(message.dialogId);
                 Long reader = client.get(USER);
-                if (dialog != null && dialog.users.contains(reader) && message.userId != reader) message.read = true;
+                if (dialog == null || !dialog.users.contains(reader) || message.userId == reader) return;
+                message.read = true;
+                for (SocketIOClient member : mServer.getAllClients()) {
+                    if (Long.valueOf(message.userId).equals(member.get(USER))) member.sendEvent("message_received", data);
+                }
             }
         });
     }

@@ -1,9 +1,13 @@
 package brabevel.social.widgets.socket_io;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import brabevel.social.data.entity.messages.DialogEntity;
@@ -35,25 +39,32 @@ public final class ChatParty {
 
     /** Signs a new member up; the app stays signed in as the user it was signed in as. */
     public ChatParty(String name, String lastName) throws Exception {
-        String appSession = StorageUtil.getAccessToken();
-        profile = TestAccounts.signUp(name, lastName);
-        StorageUtil.storeAccessToken(appSession);
+        this(signUp(name, lastName));
+    }
+
+    /** Connects as the user. */
+    public ChatParty(ProfileEntity user) throws Exception {
+        profile = user;
         IO.Options options = new IO.Options();
         options.forceNew = true;
         options.query = "token=" + profile.getSession();
         mSocket = IO.socket(System.getProperty("brabevel.socket.url"), options);
         mSocket.on(Socket.EVENT_MESSAGE, args -> received.add((JSONObject) args[0]));
         mSocket.on("message_received", args -> read.add(((JSONObject) args[0]).optLong("id")));
-        for (String e : new String[]{"exception", Socket.EVENT_ERROR, Socket.EVENT_DISCONNECT, Socket.EVENT_CONNECT_ERROR, Socket.EVENT_RECONNECT, Socket.EVENT_CONNECT})
-            mSocket.on(e, args -> System.out.println("DEBUG party " + e + " " + java.util.Arrays.toString(args)));
         mSocket.connect();
         TestAccounts.waitUntil(mSocket::connected);
+    }
+
+    private static ProfileEntity signUp(String name, String lastName) throws Exception {
+        String appSession = StorageUtil.getAccessToken();
+        ProfileEntity profile = TestAccounts.signUp(name, lastName);
+        StorageUtil.storeAccessToken(appSession);
+        return profile;
     }
 
     /** Sends the text into the dialog and returns the message once the server has echoed it. */
     public JSONObject send(DialogEntity dialog, String text) throws Exception {
         int seen = received.size();
-        System.out.println("DEBUG party emit " + text + " connected=" + mSocket.connected());
         mSocket.emit("message", new JSONObject().put("message", text).put("token", dialog.getToken()));
         TestAccounts.waitUntil(() -> lastReceived(seen, text) != null);
         return lastReceived(seen, text);
@@ -74,16 +85,28 @@ public final class ChatParty {
 
     /** Opens the dialog of the signed-in user with the member, as "send message" on a profile does. */
     public DialogEntity dialogWithApp() throws Exception {
+        return openDialog(profile.getId());
+    }
+
+    /** Opens the dialog of the signed-in user with the user. */
+    public static DialogEntity openDialog(long userId) throws Exception {
         UseCaseAnswer<DialogEntity> dialog = new UseCaseAnswer<>();
-        new CreateDialogUseCase().buildUseCase(CreateDialogUseCase.Params.forParams(new long[]{profile.getId()}), dialog);
+        new CreateDialogUseCase().buildUseCase(CreateDialogUseCase.Params.forParams(new long[]{userId}), dialog);
         return dialog.await().data;
     }
 
     /**
      * Starts the app afresh as the signed-in user, as HomeActivity does: the singletons that its
-     * onDestroy drops are dropped, and the user's profile is loaded.
+     * onDestroy drops are dropped, and the user's profile is loaded. Screens that earlier tests in
+     * this JVM left open still listen on the static event bus; a new process has none.
      */
+    @SuppressWarnings("unchecked")
     public static ProfileEntity startApp() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object screen : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(screen);
+        }
         SocketIOManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
         SocketIOManager.destroyInstance();
         ChatRepository.destroyInstance();

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
+import brabevel.social.data.source.home.profile.ProfileRepository;
 import brabevel.social.ui.chat.model.AuthorModel;
 
 /**
@@ -33,8 +34,8 @@ public class DialogEntity implements Parcelable {
     private LastMessageEntity lastMessage;
 
     /**
-     * The participant who is not the user, picked by MessagesTabPresenter; neither JSON nor
-     * parcelled.
+     * The participant who is not the user, picked by MessagesTabPresenter, or else by getMember;
+     * neither JSON nor parcelled.
      */
     private transient AuthorModel member;
 
@@ -65,7 +66,16 @@ public class DialogEntity implements Parcelable {
         this.lastMessage = lastMessage;
     }
 
+    /**
+     * A dialog that comes alone (GET dialogs/{id}/detail for a new message) has no member picked
+     * yet: it is the user other than the signed-in one.
+     */
     public AuthorModel getMember() {
+        if (member == null && users != null) {
+            for (AuthorModel user : users) {
+                if (!user.getId().equals(ProfileRepository.getProfileDataFromCash().getId())) member = user;
+            }
+        }
         return member;
     }
 

@@ -10,8 +10,11 @@ import brabevel.social.data.entity.messages.DialogEntity;
  */
 public class MessageModel {
 
+    /**
+     * -1 in the empty model that SocketIOManager starts with, which stands for "nothing notified yet".
+     */
     @SerializedName("id")
-    private Long id;
+    private Long id = -1L;
 
     @SerializedName("message")
     private String message;

@@ -132,8 +132,9 @@ public class MessagesTabPresenter implements MessagesContract.IPresenter {
         }
         isEventLoad = true;
         mView.showLoadingFooter(true);
-        // The offset is size minus countTitle minus 1. With 10 dialogs and countTitle 0, the
-        // request starts at 9.
+        // mFilter is the list the view shows, so the footer just added is in it: the offset, size
+        // less titles less that footer, is the number of dialogs held. After a first page of 10 it
+        // is 11 - 0 - 1 = 10, and the server skips that many.
         mGetDialogsScreenDataUseCase.buildUseCase(mSearchText, false, mFilter.size() - countTitle - 1, LIMIT, new LoadDataWithMessageCallBack<List<DialogEntity>>() {
             @Override
             public void onDataLoaded(List<DialogEntity> list) {
