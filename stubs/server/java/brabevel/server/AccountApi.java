@@ -240,9 +240,10 @@ final class AccountApi {
             if (!element.isJsonObject()) throw new ApiError(INCORRECT_INPUT);
             Kid kid = new Kid();
             kid.gender = text(element.getAsJsonObject(), "gender");
-            kid.birthDate = required(text(element.getAsJsonObject(), "birth_date"));
             try {
-                LocalDate.parse(kid.birthDate, Store.BIRTH_DATE);
+                // The birthday picker sends dates unpadded, as registration does.
+                kid.birthDate = Store.BIRTH_DATE.format(LocalDate.parse(
+                        required(text(element.getAsJsonObject(), "birth_date")), REGISTER_DATE));
             } catch (DateTimeParseException e) {
                 throw new ApiError(INCORRECT_INPUT);
             }

@@ -286,7 +286,8 @@ final class Store {
         json.put("color", category.color);
         json.put("lock", category.lock);
         json.put("parent_id", category.parentId);
-        if (withChildren) {
+        // A leaf has no children list: the app takes any list, even an empty one, for children.
+        if (withChildren && !category.children.isEmpty()) {
             List<Object> children = new ArrayList<>();
             for (Category child : category.children) children.add(categoryJson(child, true));
             json.put("children", children);

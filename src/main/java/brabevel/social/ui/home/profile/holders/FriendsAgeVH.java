@@ -30,8 +30,7 @@ public class FriendsAgeVH extends BaseViewHolder<BaseModel> {
     private UserAgeRangeModel mModel;
 
     /**
-     * Holds the last value reported by each thumb. Bind does not reset these from the model, and
-     * every thumb move writes both to the model.
+     * Holds the value of each thumb, set on bind; every thumb move writes both to the model.
      */
     private int startValue = 16;
     private int endValued = 99;
@@ -80,6 +79,9 @@ public class FriendsAgeVH extends BaseViewHolder<BaseModel> {
         rsbFriendsAge.setOnThumbValueChangeListener(null);
         rsbFriendsAge.getThumb(0).setValue(minValue);
         rsbFriendsAge.getThumb(1).setValue(maxValue);
+        // Moving one thumb keeps the other's bound value.
+        startValue = minValue;
+        endValued = maxValue;
         String range = minValue + " \u2014 " + maxValue;
         tvRange.setText(range);
         rsbFriendsAge.setOnThumbValueChangeListener(mListener);
