@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,7 +22,7 @@ import java.util.List;
 import brabevel.social.R;
 import brabevel.social.model.BaseModel;
 import brabevel.social.model.HolderType;
-import brabevel.social.ui.base.BaseActivity;
+import brabevel.social.testsupport.PageHost;
 import brabevel.social.ui.home.chat.ChatTabFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -41,24 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocationProviderChangedReceiverTest {
 
-    /** A bare screen for the feed: the feed only needs a BaseActivity around it. */
-    public static class Host extends BaseActivity {
-        @Override
-        public int initContentView() {
-            return R.layout.recycler_layout;
-        }
-
-        @Override
-        public void setDataToActivityViews() {
-        }
-    }
-
-    private final ActivityController<Host> mHost = Robolectric.buildActivity(Host.class);
+    private ActivityController<PageHost> mHost;
 
     /** Ends the feed, so that it leaves the event bus and stops listening for the next tests. */
     @After
     public void tearDown() {
-        mHost.destroy();
+        if (mHost != null) mHost.destroy();
     }
 
     private static Intent switchGps(boolean on) {
@@ -74,9 +61,8 @@ public class LocationProviderChangedReceiverTest {
     @Test
     public void gpsSwitched_isPassedOn_andTheFeedClearsAndAsksForLocationWhenOff() {
         switchGps(false);
-        Host host = mHost.setup().get();
         ChatTabFragment feed = ChatTabFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        mHost = PageHost.show(feed);
         feed.showPosts(Collections.singletonList(new BaseModel(HolderType.EMPTY_HOLDER)), true);
         Dialog firstAsk = ShadowDialog.getLatestDialog();
 
@@ -92,7 +78,7 @@ public class LocationProviderChangedReceiverTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotSame(firstAsk, ask);
         assertTrue(ask.isShowing());
-        assertEquals(host.getString(R.string.dialog_location_msg),
+        assertEquals(mHost.get().getString(R.string.dialog_location_msg),
                 ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
     }
 }

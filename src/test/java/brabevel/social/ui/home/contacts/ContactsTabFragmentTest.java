@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,10 +38,10 @@ import brabevel.social.domain.interactor.main_screens.GetContactsScreenDataUseCa
 import brabevel.social.model.BaseModel;
 import brabevel.social.model.HolderType;
 import brabevel.social.model.eventbus_models.ContactApprovedModel;
+import brabevel.social.testsupport.PageHost;
 import brabevel.social.testsupport.TestAccounts;
 import brabevel.social.testsupport.UseCaseAnswer;
 import brabevel.social.ui.add_contact.AddContactActivity;
-import brabevel.social.ui.base.BaseActivity;
 import brabevel.social.ui.base.recycler_delegate.ListDelegateAdapter;
 import brabevel.social.utils.StorageUtil;
 
@@ -59,19 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabFragmentTest {
 
-    /** A bare screen for the page: the fragment needs a BaseActivity around it. */
-    public static class Host extends BaseActivity {
-        @Override
-        public int initContentView() {
-            return R.layout.holder_last_item;
-        }
-
-        @Override
-        public void setDataToActivityViews() {
-        }
-    }
-
-    private ActivityController<Host> mHost;
+    private ActivityController<PageHost> mHost;
     private ContactsTabFragment mPage;
 
     @Before
@@ -212,10 +199,8 @@ public class ContactsTabFragmentTest {
         // HomeActivity has the own profile before it builds its pages.
         StorageUtil.storeAccessToken(me.getSession());
         ProfileRepository.getInstance(ProfileRemoteDataSource.getInstance()).saveUserData(me);
-        mHost = Robolectric.buildActivity(Host.class).setup();
-        Host host = mHost.get();
         mPage = ContactsTabFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mPage).commitNow();
+        mHost = PageHost.show(mPage);
         mPage.setUserVisibleHint(true);
         waitUntil(() -> !mPage.srlSwipeRefresh.isRefreshing() && mPage.rvContacts.getAdapter().getItemCount() > 0);
     }

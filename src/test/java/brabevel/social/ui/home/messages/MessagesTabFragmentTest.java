@@ -9,7 +9,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -21,8 +20,8 @@ import java.util.List;
 import brabevel.social.R;
 import brabevel.social.data.entity.messages.DialogEntity;
 import brabevel.social.data.entity.profile.ProfileEntity;
+import brabevel.social.testsupport.PageHost;
 import brabevel.social.testsupport.TestAccounts;
-import brabevel.social.ui.base.BaseActivity;
 import brabevel.social.ui.chat.ChatActivity;
 import brabevel.social.utils.StorageUtil;
 import brabevel.social.widgets.socket_io.ChatParty;
@@ -39,19 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabFragmentTest {
 
-    /** A bare screen for the page: the fragment needs a BaseActivity around it. */
-    public static class Host extends BaseActivity {
-        @Override
-        public int initContentView() {
-            return R.layout.holder_last_item;
-        }
-
-        @Override
-        public void setDataToActivityViews() {
-        }
-    }
-
-    private ActivityController<Host> mHost;
+    private ActivityController<PageHost> mHost;
     private MessagesTabFragment mPage;
     private final List<ChatParty> mParties = new ArrayList<>();
 
@@ -64,10 +51,9 @@ public class MessagesTabFragmentTest {
     /** Starts the app as the signed-in user and shows the page, as HomeActivity does. */
     private void openPage() throws Exception {
         ChatParty.startApp();
-        mHost = Robolectric.buildActivity(Host.class).setup();
-        SocketIOManager.getInstance(mHost.get()).connect();
         mPage = MessagesTabFragment.newInstance();
-        mHost.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mPage).commitNow();
+        mHost = PageHost.show(mPage);
+        SocketIOManager.getInstance(mHost.get()).connect();
         mPage.setUserVisibleHint(true);
         waitUntil(() -> !mPage.srlSwipeRefresh.isRefreshing());
     }

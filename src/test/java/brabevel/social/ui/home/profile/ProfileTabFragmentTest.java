@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -36,9 +35,9 @@ import brabevel.social.domain.interactor.update_user.UpdateUserDataUseCase;
 import brabevel.social.model.BaseModel;
 import brabevel.social.model.HolderType;
 import brabevel.social.model.profile.CountModel;
+import brabevel.social.testsupport.PageHost;
 import brabevel.social.testsupport.TestAccounts;
 import brabevel.social.testsupport.UseCaseAnswer;
-import brabevel.social.ui.base.BaseActivity;
 import brabevel.social.ui.base.recycler_delegate.ListDelegateAdapter;
 import brabevel.social.utils.StorageUtil;
 
@@ -55,19 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h3000dp")
 public class ProfileTabFragmentTest {
 
-    /** A bare screen to hold the page, as the home pager does. */
-    public static class Host extends BaseActivity {
-        @Override
-        public int initContentView() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        public void setDataToActivityViews() {
-        }
-    }
-
-    private ActivityController<Host> mHost;
+    private ActivityController<PageHost> mHost;
     private ProfileTabFragment mPage;
     private RecyclerView mList;
 
@@ -83,10 +70,8 @@ public class ProfileTabFragmentTest {
     }
 
     private void openPage() throws Exception {
-        mHost = Robolectric.buildActivity(Host.class).setup();
-        Host host = mHost.get();
         mPage = (ProfileTabFragment) ProfileTabFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mPage).commitNow();
+        mHost = PageHost.show(mPage);
         mPage.setUserVisibleHint(true);
         mList = mPage.rvProfileList;
         TestAccounts.waitUntil(() -> mList.getAdapter().getItemCount() > 0 && !mPage.srlSwipeRefresh.isRefreshing());
