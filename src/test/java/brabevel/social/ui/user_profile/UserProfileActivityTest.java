@@ -34,6 +34,7 @@ import brabevel.social.data.source.home.profile.ProfileRepository;
 import brabevel.social.domain.interactor.GetProfileUseCase;
 import brabevel.social.domain.interactor.common_data.GetContactsListUseCase;
 import brabevel.social.domain.interactor.contact.AddContactUseCaseViaEmail;
+import brabevel.social.domain.interactor.contact.GetBlockedUsersUseCase;
 import brabevel.social.domain.interactor.contact.ManageRequestContactUseCase;
 import brabevel.social.domain.interactor.event.CreateUpdateEventUseCase;
 import brabevel.social.domain.interactor.update_user.UpdateUserDataUseCase;
@@ -132,6 +133,8 @@ public class UserProfileActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("The user has been blocked.", ShadowToast.getTextOfLatestToast());
+        // The screen says so before it asks the server.
+        waitUntil(() -> blockedUsers().size() == 1);
 
         // Bea opens Mia's profile from a push with the app cold: no own profile cached yet.
         StorageUtil.storeAccessToken(bea.getSession());
@@ -165,6 +168,12 @@ public class UserProfileActivityTest {
         own.await();
         return Robolectric.buildActivity(UserProfileActivity.class, UserProfileActivity.getLaunchedIntent(
                 getApplication(), other.getId(), false)).setup().get();
+    }
+
+    private static List<ProfileEntity> blockedUsers() throws Exception {
+        UseCaseAnswer<List<ProfileEntity>> answer = new UseCaseAnswer<>();
+        new GetBlockedUsersUseCase().buildUseCase(20, 0, answer);
+        return answer.await().data;
     }
 
     private static List<ContactEntity> contacts() throws Exception {
