@@ -433,14 +433,10 @@ final class Store {
         return json;
     }
 
+    /** The short profile without the online flag: a message's author and a dialog's members. */
     Map<String, Object> authorJson(User user) {
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("id", user.id);
-        json.put("name", user.name);
-        json.put("last_name", user.lastName);
-        json.put("gender", user.gender);
-        json.put("photo", fileUrl(user.photo));
-        json.put("categories", categoriesJson(user.categories));
+        Map<String, Object> json = userJson(user);
+        json.remove("online");
         return json;
     }
 

@@ -16,16 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import brabevel.social.R;
-import brabevel.social.data.entity.EventEntity;
 import brabevel.social.data.entity.contacts.ContactEntity;
 import brabevel.social.data.entity.messages.DialogEntity;
 import brabevel.social.data.entity.profile.ProfileEntity;
@@ -44,6 +39,7 @@ import brabevel.social.testsupport.TestAccounts;
 import brabevel.social.testsupport.UseCaseAnswer;
 import brabevel.social.ui.base.recycler_delegate.ListDelegateAdapter;
 import brabevel.social.ui.chat.ChatActivity;
+import brabevel.social.ui.event.EventTestSupport;
 import brabevel.social.utils.StorageUtil;
 
 import static android.os.Looper.getMainLooper;
@@ -66,14 +62,7 @@ public class UserProfileActivityTest {
                 + "\"address\":\"York\",\"marital_status\":\"Married\",\"kids\":[{\"gender\":\"Male\","
                 + "\"birth_date\":\"2015-01-01\"}],\"pets\":[{\"id\":1},{\"id\":2}],"
                 + "\"categories\":[{\"id\":2},{\"id\":7}]}");
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        long now = System.currentTimeMillis();
-        UseCaseAnswer<EventEntity> event = new UseCaseAnswer<>();
-        new CreateUpdateEventUseCase().buildUseCase(CreateUpdateEventUseCase.Params.forParams("event",
-                "Picnic in the park", utc.format(new Date(now + 3600_000)), utc.format(new Date(now + 7200_000)),
-                -1.08, 53.96, 2, "Park", "York", true), -1L, event);
-        assertTrue(event.await().data != null);
+        EventTestSupport.create(CreateUpdateEventUseCase.EVENT_TYPE, "Picnic in the park", 3_600_000, 7_200_000);
         ProfileEntity me = TestAccounts.signUp("Mia", "Viewer");
         update("{\"name\":\"Mia\",\"last_name\":\"Viewer\",\"categories\":[{\"id\":7},{\"id\":13}]}");
 
