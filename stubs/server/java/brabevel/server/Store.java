@@ -82,8 +82,9 @@ final class Store {
         String maritalStatus;
         Double locationLat;
         Double locationLng;
-        int minSearchAge;
-        int maxSearchAge;
+        /** A new user starts at the app's own range, 16 to 99. */
+        int minSearchAge = 16;
+        int maxSearchAge = 99;
         List<Long> categories = new ArrayList<>();
         List<Long> excludedCategories = new ArrayList<>();
         List<Kid> kids = new ArrayList<>();
@@ -414,7 +415,8 @@ final class Store {
             if (comment.eventId == event.id) commentCount++;
         }
         json.put("comment_count", commentCount);
-        json.put("joined", event.attendees.contains(me.id));
+        // The author counts as joined to their own event, without being one of its attendees.
+        json.put("joined", event.userId == me.id || event.attendees.contains(me.id));
         if (details) {
             List<Object> attendees = new ArrayList<>();
             for (Long id : event.attendees) attendees.add(userJson(users.get(id)));

@@ -25,18 +25,11 @@ public final class InAppBillingService {
     public static final int RESULT_ERROR = 6;
     public static final int RESULT_ITEM_ALREADY_OWNED = 7;
 
+    /** Whether the user pays for what they buy: false here, only test code may set it. */
     private static boolean sPaid;
     private static final Set<String> sOwned = new HashSet<>();
 
     private InAppBillingService() {
-    }
-
-    /**
-     * For tests only: whether the user pays for what they buy. Starts with nothing owned.
-     */
-    public static synchronized void setPaidForTests(boolean paid) {
-        sPaid = paid;
-        sOwned.clear();
     }
 
     public static int isBillingSupported(int apiVersion, String packageName, String type) {

@@ -61,11 +61,11 @@ public class RegularConverterUtil {
 
         Pattern userMatcherPattern = Pattern.compile("<user (.*?)>"); //pattern tag
 
-        // Matching runs on the builder after the tag pass. builderString is a snapshot taken
+        // Matching runs on builderString, a snapshot of the builder after the tag pass taken
         // before any user replacement, so the group offsets refer to it, not to the builder as it
         // changes.
-        Matcher userMatcherMatcher = userMatcherPattern.matcher(builder);
         String builderString = builder.toString();
+        Matcher userMatcherMatcher = userMatcherPattern.matcher(builderString);
         while (userMatcherMatcher.find()) {
 
             String content = builderString.substring(userMatcherMatcher.start(1), userMatcherMatcher.end(1));

@@ -210,12 +210,11 @@ public class SocketIOManager {
             mLastMessage = newMessage;
             Intent contentIntent = ChatActivity.getLaunchedIntent(
                     mContext, newMessage.getDialog().getId(), true);
-            // Request code 0 makes every chat push share one PendingIntent, and
-            // FLAG_UPDATE_CURRENT points it at the latest dialog. The dialog id serves as the
-            // notification id, so each dialog has one notification. intValue() truncates ids
-            // outside the int range.
+            // The dialog id serves as the request code and the notification id, so each dialog has
+            // one notification and its own PendingIntent. intValue() truncates ids outside the int
+            // range.
             PendingIntent pi = PendingIntent.getActivity(
-                    mContext, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    mContext, newMessage.getDialog().getId().intValue(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             String text = String.format("%s %s: %s",
                     newMessage.getAuthor().getName(), newMessage.getAuthor().getLastName(), newMessage.getMessage());
             LocalPushUtil.sendLocalPush(mContext, "New message", text,

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -132,10 +133,12 @@ public class AddEventActivityTest {
         RecyclerView rows = details.findViewById(R.id.rv_event_details);
         TestAccounts.waitUntil(() -> rows.getAdapter().getItemCount() >= 2);
         settle();
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_join_the_event).getVisibility());
         ((Toolbar) details.findViewById(R.id.tb_event_details)).getMenu().performIdentifierAction(R.id.edit_event, 0);
 
         AddEventActivity activity = open(shadowOf(details).getNextStartedActivity());
         assertEquals("Riverside Playground", activity.tvEventLocation.getText().toString());
+        assertEquals(View.VISIBLE, activity.clEventDetailsContainer.getVisibility());
         activity.etEventDescription.append("by the lake");
         StorageUtil.setCountShowedDialogCreateEvent(3);
         activity.findViewById(R.id.tv_save).performClick();

@@ -71,6 +71,8 @@ public class SocketIOManagerTest {
         assertEquals("Lunch?", unread(withBea).get(0).getMessage());
         Notification notification = notification(manager, "Bea Stone: Lunch?");
         assertEquals("New message", notification.extras.getString(Notification.EXTRA_TITLE));
+        // Each dialog's push has its own PendingIntent, so an earlier one still opens its own chat.
+        assertEquals(withBea.getId().intValue(), shadowOf(notification.contentIntent).getRequestCode());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         Intent expected = ChatActivity.getLaunchedIntent(chat, withBea.getId(), true);
         assertEquals(expected.getComponent(), opens.getComponent());

@@ -64,7 +64,7 @@ public class MyActivityPageTest {
         create("post", "My post", 0, 0, place);
         create("event", "My short walk", now - HOUR, now + 2000, place);
         TestAccounts.signUp("Bob", "Host");
-        create("event", "Party with <user id='" + ann.getId() + "' first_name='Ann' last_name='Lee'>",
+        create("event", "Party with <user id='" + ann.getId() + "' first_name='Ann' last_name='Lee'> and friends",
                 now + 5 * HOUR, now + 6 * HOUR, place);
         EventEntity hike = create("event", "Hike", now + 24 * HOUR, now + 26 * HOUR, place);
         StorageUtil.storeAccessToken(ann.getSession());
@@ -82,7 +82,7 @@ public class MyActivityPageTest {
         HolderType t = TITLE_HOLDER, e = EVENT_HOLDER;
         assertEquals(Arrays.asList(t, POST_HOLDER, e, t, e, t, e, t, e, ADVERTISE_HOLDER), types(list));
         assertEquals(Arrays.asList("Active", "My post", "My picnic", "Invited", "Party with <user id='" + ann.getId()
-                        + "' first_name='Ann' last_name='Lee'>", "Joined", "Hike", "Past", "My short walk"),
+                        + "' first_name='Ann' last_name='Lee'> and friends", "Joined", "Hike", "Past", "My short walk"),
                 texts(list));
         row(list, 2).performClick();
         Intent details = shadowOf(home).getNextStartedActivity();

@@ -213,6 +213,7 @@ public class ProfileTabFragmentTest {
     @Test
     public void save_sendsNothingUnchanged_andTellsOfARefusal() throws Exception {
         openPage();
+        assertEquals("16 \u2014 99", ((TextView) row(HolderType.AGE_RANGE_HOLDER, 0).findViewById(R.id.tv_range)).getText().toString());
         row(HolderType.PROFILE_SAVE_HOLDER, 0).findViewById(R.id.tv_save).performClick();
         TestAccounts.waitUntil(() -> true);
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -35,9 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Set;
 
 import brabevel.social.R;
 import brabevel.social.data.entity.PageEntity;
@@ -74,8 +76,18 @@ public class ProfileTabInHomeTest {
 
     @After
     public void closeHome() throws Exception {
-        InAppBillingService.setPaidForTests(false);
+        setPaid(false);
         HomeScreens.closeHomes();
+    }
+
+    /** Sets whether the billing stand-in's user pays, with nothing owned; the stand-in has no switch. */
+    private static void setPaid(boolean paid) throws Exception {
+        Field paidField = InAppBillingService.class.getDeclaredField("sPaid");
+        paidField.setAccessible(true);
+        paidField.setBoolean(null, paid);
+        Field ownedField = InAppBillingService.class.getDeclaredField("sOwned");
+        ownedField.setAccessible(true);
+        ((Set<?>) ownedField.get(null)).clear();
     }
 
     private void openProfile() throws Exception {
@@ -181,7 +193,7 @@ public class ProfileTabInHomeTest {
         menu(R.id.profile_remove_ads);
         assertFalse(StorageUtil.isSubscribed());
 
-        InAppBillingService.setPaidForTests(true);
+        setPaid(true);
         menu(R.id.profile_remove_ads);
         assertTrue(StorageUtil.isSubscribed());
         page(mHome, ChatTabFragment.class).onRefresh();
