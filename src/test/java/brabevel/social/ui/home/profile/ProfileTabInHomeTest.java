@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -81,13 +81,9 @@ public class ProfileTabInHomeTest {
     }
 
     /** Sets whether the billing stand-in's user pays, with nothing owned; the stand-in has no switch. */
-    private static void setPaid(boolean paid) throws Exception {
-        Field paidField = InAppBillingService.class.getDeclaredField("sPaid");
-        paidField.setAccessible(true);
-        paidField.setBoolean(null, paid);
-        Field ownedField = InAppBillingService.class.getDeclaredField("sOwned");
-        ownedField.setAccessible(true);
-        ((Set<?>) ownedField.get(null)).clear();
+    private static void setPaid(boolean paid) {
+        ReflectionHelpers.setStaticField(InAppBillingService.class, "sPaid", paid);
+        ReflectionHelpers.<Set<?>>getStaticField(InAppBillingService.class, "sOwned").clear();
     }
 
     private void openProfile() throws Exception {
