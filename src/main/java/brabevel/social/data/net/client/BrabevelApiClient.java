@@ -54,8 +54,8 @@ public class BrabevelApiClient {
 
     private BrabevelApiClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs the full headers and bodies of every call.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps headers and bodies of calls out of the device log.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // Interceptors run in the order added. The logger runs before HeaderInterceptor, so logged
         // requests lack the headers it adds.
