@@ -59,13 +59,17 @@ public class CategoriesRepository implements CategoriesDataSource {
             public void onDataLoaded(List<CategoryEntity> categoryEntities) {
                 // The caller gets the data before it is cached, so a reload made from inside this
                 // callback goes to the network again.
-                callBack.onDataLoaded(categoryEntities);
+                if (callBack != null) {
+                    callBack.onDataLoaded(categoryEntities);
+                }
                 saveCategories(nested, categoryEntities);
             }
 
             @Override
             public void onDataNotAvailable() {
-                callBack.onDataNotAvailable();
+                if (callBack != null) {
+                    callBack.onDataNotAvailable();
+                }
             }
         });
     }
@@ -73,6 +77,8 @@ public class CategoriesRepository implements CategoriesDataSource {
     @Override
     public void refreshCategoriesData() {
         mCacheIsDirty = true;
+        mListCategoriesCash = null;
+        mNestedCategoriesCash = null;
     }
 
     @Override
@@ -82,8 +88,8 @@ public class CategoriesRepository implements CategoriesDataSource {
         } else {
             mListCategoriesCash = categories;
         }
-        // One dirty flag covers both forms. Saving either form clears it, so the other form's
-        // older cache counts as fresh again.
+        // One dirty flag covers both forms. Saving either form clears it; a refresh drops both
+        // cached lists, so the other form is fetched again.
         mCacheIsDirty = false;
     }
 }
