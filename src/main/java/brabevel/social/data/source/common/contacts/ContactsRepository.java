@@ -49,13 +49,17 @@ public class ContactsRepository implements ContactsDataSource {
             public void onDataLoaded(List<ContactEntity> categoryEntities) {
                 // The callback runs before the list is cached, so a reload from inside it goes to
                 // the network.
-                callBack.onDataLoaded(categoryEntities);
+                if (callBack != null) {
+                    callBack.onDataLoaded(categoryEntities);
+                }
                 saveContacts(categoryEntities);
             }
 
             @Override
             public void onDataNotAvailable() {
-                callBack.onDataNotAvailable();
+                if (callBack != null) {
+                    callBack.onDataNotAvailable();
+                }
             }
         });
     }
