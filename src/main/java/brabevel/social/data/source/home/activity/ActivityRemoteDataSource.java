@@ -12,8 +12,8 @@ public class ActivityRemoteDataSource implements ActivityDataSource {
 
     private static ActivityRemoteDataSource INSTANCE;
     /**
-     * Shared by every request on this singleton and never reset, so after one message error all
-     * later plain failures are dropped.
+     * Shared by every request on this singleton and reset when each request starts, so a message
+     * error only drops the plain failure that follows it.
      */
     private boolean errorWithMessage;
 
@@ -40,6 +40,8 @@ public class ActivityRemoteDataSource implements ActivityDataSource {
                            int offsetToday,
                            int offsetLater,
                            final LoadDataWithMessageCallBack<ActivityScreenEntity> callBack) {
+
+        errorWithMessage = false;
 
         // User coordinates are read from StorageUtil when the request is made; online is sent as 1
         // or 0.
