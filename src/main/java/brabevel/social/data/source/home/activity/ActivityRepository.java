@@ -20,7 +20,7 @@ public class ActivityRepository implements ActivityDataSource {
     private ActivityScreenEntity mCash;
     private boolean mCacheIsDirty = false;
     /**
-     * Combined size of the last saved page's today and later lists, not of the whole cache.
+     * Combined size of the cached today and later lists.
      */
     private int size = 0;
 
@@ -97,15 +97,19 @@ public class ActivityRepository implements ActivityDataSource {
     @Override
     public void saveEvents(ActivityScreenEntity activityScreenEntity) {
 
-        // A refresh lasts only until the next successful load, and the old items are kept with the
-        // new page added after them.
+        // A refresh lasts only until the next successful load, which replaces the old items with
+        // the new page.
+        if (mCacheIsDirty) {
+            mCash.getToday().clear();
+            mCash.getLater().clear();
+        }
         mCacheIsDirty = false;
 
         mCash.getToday().addAll(activityScreenEntity.getToday());
         mCash.getLater().addAll(activityScreenEntity.getLater());
 
         // Need this variable for checking if it is need call next page.
-        size = activityScreenEntity.getToday().size() + activityScreenEntity.getLater().size();
+        size = mCash.getToday().size() + mCash.getLater().size();
     }
 
     @Override
