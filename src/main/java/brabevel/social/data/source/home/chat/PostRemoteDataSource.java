@@ -16,8 +16,7 @@ public class PostRemoteDataSource implements PostsDataSource {
 
     private static PostRemoteDataSource INSTANCE;
     /**
-     * Shared by every request on this singleton and never reset, so after one message error all
-     * later plain failures are dropped.
+     * Not read by requests; each request keeps its own message-error flag.
      */
     private boolean errorWithMessage;
 
@@ -58,6 +57,8 @@ public class PostRemoteDataSource implements PostsDataSource {
                     offsetLater)
 
                 .enqueue(new RetrofitCallback<List<EventEntity>>() {
+
+                    private boolean errorWithMessage;
 
                     @Override
                     public void onSuccess(List<EventEntity> list) {
