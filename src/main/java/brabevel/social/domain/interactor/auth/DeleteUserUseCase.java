@@ -1,5 +1,7 @@
 package brabevel.social.domain.interactor.auth;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -38,7 +40,11 @@ public class DeleteUserUseCase {
                             }
                         } else {
                             //parseErrorResponse
-                            Logger.e(response.errorBody().toString());
+                            try {
+                                Logger.e(response.errorBody().string());
+                            } catch (IOException e) {
+                                Logger.e(e.toString());
+                            }
                             callBack.onDataNotAvailable();
                         }
                     }
