@@ -8,8 +8,7 @@ import brabevel.social.listener.LoadDataWithMessageCallBack;
 public class RegistrationUseCase {
 
     /**
-     * Set on the first message error and never reset, so it stays true for later calls on the same
-     * instance.
+     * Set on a message error and cleared at the start of each registration call on this instance.
      */
     private boolean errorWithMessage;
 
@@ -18,6 +17,7 @@ public class RegistrationUseCase {
      * token is stored here.
      */
     public void buildUseCase(Params params, final LoadDataWithMessageCallBack<ProfileEntity> callBack) {
+        errorWithMessage = false;
 
         BrabevelApiClient.getInstance()
                 .getRegistrationService()
