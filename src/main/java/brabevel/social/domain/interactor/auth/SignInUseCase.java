@@ -12,12 +12,13 @@ import brabevel.social.utils.StorageUtil;
 public class SignInUseCase {
 
     /**
-     * Same one-way flag as in RegistrationUseCase. Once set it also silences onFailure for any
-     * later sign-in on this instance.
+     * Same flag as in RegistrationUseCase. It is cleared at the start of each sign-in on this
+     * instance.
      */
     private boolean error_exist;
 
     public void buildUseCase(Params params, final LoadDataWithMessageCallBack<ProfileEntity> callBack) {
+        error_exist = false;
 
         Call<BaseResponseEntity<ProfileEntity>> call;
         // A null token selects email/password login. Any non-null token, even an empty one, goes
