@@ -14,6 +14,8 @@ public class AddContactUseCaseViaEmail {
      */
     public void buildUseCase(String email, final LoadDataWithMessageCallBack<Boolean> callBack) {
         BrabevelApiClient.getInstance().getContactService().addContactViaEmail(email).enqueue(new RetrofitCallback<Object>() {
+            private boolean errorExist;
+
             @Override
             public void onSuccess(Object data) {
                 callBack.onDataLoaded(true);
@@ -21,7 +23,7 @@ public class AddContactUseCaseViaEmail {
 
             @Override
             public void onFailure() {
-                // Once onMessage has run on this instance, the plain failure callback stays
+                // Once onMessage has run for this request, the plain failure callback stays
                 // silent, so the caller isn't told about the same error twice.
                 if (errorExist)
                     return;
