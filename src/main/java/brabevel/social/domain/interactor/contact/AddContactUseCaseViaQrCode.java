@@ -13,6 +13,7 @@ public class AddContactUseCaseViaQrCode {
      * variant.
      */
     public void buildUseCase(String token,final LoadDataWithMessageCallBack<Boolean> callBack) {
+        error_exist = false;
         BrabevelApiClient.getInstance().getContactService().addContactViaQrCode(token).enqueue(new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
