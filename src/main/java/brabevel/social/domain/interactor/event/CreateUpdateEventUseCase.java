@@ -68,6 +68,7 @@ public class CreateUpdateEventUseCase {
      * createEvent is called; any other id goes to updateEvent.
      */
     public void buildUseCase(Params params, Long eventId, final LoadDataWithMessageCallBack<EventEntity> callBack) {
+        errorExist = false;
         // an id of -1 means a new event is created
         (eventId == -1 ? BrabevelApiClient.getInstance().getEventService().createEvent(params) : BrabevelApiClient.getInstance().getEventService().updateEvent(eventId, params))
                 .enqueue(new RetrofitCallback<EventEntity>() {
