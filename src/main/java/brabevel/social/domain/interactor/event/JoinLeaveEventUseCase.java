@@ -12,6 +12,7 @@ public class JoinLeaveEventUseCase {
      * addSuggestion is sent as 1 or 0 and only applies to join; leaving ignores it.
      */
     public void buildUseCase(Long eventId, boolean join, boolean addSuggestion, final LoadDataWithMessageCallBack<Boolean> callBack) {
+        errorWithMessage = false;
         (join ? BrabevelApiClient.getInstance().getEventService().joinToEvent(eventId, addSuggestion ? 1 : 0) : BrabevelApiClient.getInstance().getEventService().leaveFromEvent(eventId))
                 .enqueue(new RetrofitCallback<Object>() {
             @Override
@@ -27,8 +28,8 @@ public class JoinLeaveEventUseCase {
 
             @Override
             public void onFailure() {
-                // Only reports a plain failure if no server message has already been delivered on
-                // this instance.
+                // Only reports a plain failure if no server message has already been delivered for
+                // this request.
                 if (!errorWithMessage)
                     callBack.onDataNotAvailable();
             }
