@@ -39,6 +39,7 @@ public class OpenToSuggestionUseCase {
      * with no arguments, so params is unused and may be null.
      */
     public void buildUseCase(boolean open, Params params, final LoadDataWithMessageCallBack<Boolean> callBack) {
+        error_exist = false;
         (open ? BrabevelApiClient.getInstance().getEventService().createOpenToSuggestion(params) : BrabevelApiClient.getInstance().getEventService().deleteOpenToSuggestion())
                 .enqueue(new RetrofitCallback<Object>() {
 
