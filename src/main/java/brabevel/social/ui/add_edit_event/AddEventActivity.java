@@ -295,9 +295,9 @@ public class AddEventActivity extends BaseActivity
                 return;
             }
 
-            // Only exact equality is rejected here. Ordering between From and Till is kept by the
+            // Only equality to the minute is rejected here. Ordering between From and Till is kept by the
             // picker listeners.
-            if (mCalendarFrom.getTimeInMillis() == mCalendarTill.getTimeInMillis()) {
+            if (mCalendarFrom.getTimeInMillis() / 60000 == mCalendarTill.getTimeInMillis() / 60000) {
                 DialogUtils.showToastWithMessage(getString(R.string.Starting_time_more_than_end_time_msg));
                 return;
             }
@@ -490,9 +490,10 @@ public class AddEventActivity extends BaseActivity
 
     @Override
     public void errorAddingEvent() {
-        // With no connection, only the toast is shown and Save stays disabled.
+        // With no connection, only the toast is shown and Save is enabled again.
         if(!InternetUtil.isConnected()){
             DialogUtils.showToastWithMessage("No internet connection");
+            tvSave.setEnabled(true);
             return;
         }
         Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
