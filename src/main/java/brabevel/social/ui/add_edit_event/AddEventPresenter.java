@@ -67,9 +67,9 @@ public class AddEventPresenter implements AddEventContract.IPresenter {
                 if (maxLines == 0) {
                     address = listAddresses.get(0).getAddressLine(0);
                 } else {
-                    // with several lines, line 0 is skipped
-                    StringBuilder sb = new StringBuilder(listAddresses.get(0).getAddressLine(1));
-                    for (int i = 2; i <= maxLines; i++) {
+                    // with several lines, all are joined with ", "
+                    StringBuilder sb = new StringBuilder(listAddresses.get(0).getAddressLine(0));
+                    for (int i = 1; i <= maxLines; i++) {
                         sb.append(", ");
                         sb.append(listAddresses.get(0).getAddressLine(i));
                     }
