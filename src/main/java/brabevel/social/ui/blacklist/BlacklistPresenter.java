@@ -68,8 +68,8 @@ public class BlacklistPresenter implements BlacklistContract.IPresenter {
         }
         switch (item.getActionType()) {
             case ACTION_DELETE:
-                // The row is removed at once without waiting for the server; a failed unblock is
-                // only logged and the row is not restored.
+                // The row is removed at once without waiting for the server; a failed unblock
+                // shows a message and the row is not restored.
                 deleteFromBlacklist(((ProfileEntity) item.getModel()).getId());
                 mView.removeItem(position);
                 break;
@@ -87,6 +87,7 @@ public class BlacklistPresenter implements BlacklistContract.IPresenter {
             @Override
             public void onDataNotAvailable() {
                 Logger.e("Item not deleted");
+                mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
             }
         });
     }
@@ -108,6 +109,8 @@ public class BlacklistPresenter implements BlacklistContract.IPresenter {
                 @Override
                 public void onDataLoaded(List<ProfileEntity> data) {
                     List<BaseModel> list = generateModel(data);
+                    // Earlier pages already show rows, so the list is never empty here.
+                    mView.showEmptyState(false);
                     // The footer must go before the new rows are added, since hiding it removes
                     // the current last row.
                     mView.showLoadingFooter(false);
@@ -140,7 +143,7 @@ public class BlacklistPresenter implements BlacklistContract.IPresenter {
 
     private List<BaseModel> generateModel(List<ProfileEntity> data) {
         // This runs for first and later pages alike, so the empty state follows only the batch
-        // just received.
+        // just received; loadMore clears it again for later pages.
         if (data.size() == 0) {
             mView.showEmptyState(true);
         } else {
