@@ -193,6 +193,7 @@ public class CategoriesPresenter implements CategoriesContract.IPresenter {
         updateChangeCategories();
         ProfileEntity profileData = ProfileRepository.getProfileDataFromCash();
         if (profileData == null) {
+            mView.showProgressDialog(false, null);
             mView.dataNotUpdated();
             return;
         }
@@ -212,7 +213,7 @@ public class CategoriesPresenter implements CategoriesContract.IPresenter {
             public void onDataNotAvailable() {
                 mView.showProgressDialog(false, null);
 
-                mView.dataUpdated();
+                mView.dataNotUpdated();
             }
         });
     }
