@@ -83,6 +83,8 @@ public class ChatActivity extends BaseActivity implements ChatContract.View {
         if (StorageUtil.getAccessToken() == null) {
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
         mFromPush = getIntent().getBooleanExtra(FROM_PUSH_KEY, false);
@@ -105,6 +107,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View {
 
     @Override
     public void setDataToActivityViews() {
+        if (mPresenter == null) return;
         initToolBar();
         initRecycler();
         initListeners();
