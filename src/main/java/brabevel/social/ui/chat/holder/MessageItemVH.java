@@ -50,6 +50,7 @@ public class MessageItemVH extends BaseViewHolder<BaseModel> {
                     .apply(RequestOptions.circleCropTransform())
                     .into(ivUserAvatar);
         } else {
+            Glide.with(itemView).clear(ivUserAvatar);
             // Initials are the first letter of the first name and the first letter of the last
             // name. For example, names starting with A and S give "AS". Both names must be
             // non-empty.
