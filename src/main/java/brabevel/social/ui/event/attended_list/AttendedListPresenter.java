@@ -134,11 +134,12 @@ public class AttendedListPresenter implements AttendedListContract.IPresenter {
     @Override
     public void loadProfileData() {
         // The profile is fetched so the list can load afterwards; the returned data is not used
-        // here. Failures are only logged, so the list is not loaded.
+        // here. Failures are logged and a generic error message is shown; the list is not loaded.
         mGetProfileUseCase.buildUseCase(new LoadDataWithMessageCallBack<ProfileEntity>() {
             @Override
             public void onDataNotAvailableWithMessage(String message) {
                 Logger.e(message);
+                mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
             }
 
             @Override
@@ -149,6 +150,7 @@ public class AttendedListPresenter implements AttendedListContract.IPresenter {
             @Override
             public void onDataNotAvailable() {
                 Logger.e("Profile data not loaded");
+                mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
             }
         });
     }
