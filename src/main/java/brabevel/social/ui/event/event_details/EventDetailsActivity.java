@@ -118,11 +118,12 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailsCo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // finish() does not return, so without a token the rest of onCreate still runs while
-        // WelcomeActivity opens.
+        // Without a token WelcomeActivity opens and the rest of onCreate is skipped.
         if (StorageUtil.getAccessToken() == null) {
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two must stay paired.
@@ -154,6 +155,7 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailsCo
 
     @Override
     public void setDataToActivityViews() {
+        if (mPresenter == null) return;
         initToolBar();
         initAdapter();
         initListeners();
