@@ -98,7 +98,8 @@ public class EventDetailsPresenter implements EventDetailsContract.IPresenter {
             case ACTION_ADD:
                 CommentEntity commentEntity = ((CommentEntity) model.getModel());
                 // The comment is sent and shown at once, without waiting for the server. The count
-                // is changed and broadcast only when the post succeeds.
+                // is changed and broadcast only when the post succeeds; a failed post takes the
+                // comment away again.
                 postComment(commentEntity);
                 addComment(commentEntity);
                 break;
@@ -182,6 +183,7 @@ public class EventDetailsPresenter implements EventDetailsContract.IPresenter {
 
             @Override
             public void onDataNotAvailable() {
+                isEventLoad = false;
                 mView.showProgressBar(false);
                 mView.showMessage("");
             }
@@ -277,6 +279,8 @@ public class EventDetailsPresenter implements EventDetailsContract.IPresenter {
 
                     @Override
                     public void onDataNotAvailable() {
+                        mView.showFooter(false);
+                        isEventLoad = false;
                         mView.showMessage("Comments not loaded");
                     }
                 });
@@ -314,6 +318,17 @@ public class EventDetailsPresenter implements EventDetailsContract.IPresenter {
 
                     @Override
                     public void onDataNotAvailable() {
+                        int index = mCommentsList.indexOf(commentEntity);
+                        if (index != -1) {
+                            // Comments posted after this one (no id yet) are shown above it, from
+                            // row 2 down.
+                            int row = 2;
+                            for (int i = index + 1; i < mCommentsList.size(); i++) {
+                                if (mCommentsList.get(i).getId() == null) row++;
+                            }
+                            mCommentsList.remove(index);
+                            mView.deleteItem(row);
+                        }
                         mView.showMessage("Comment not posted, check your internet connection!");
                     }
                 });
@@ -323,6 +338,12 @@ public class EventDetailsPresenter implements EventDetailsContract.IPresenter {
         mDeleteCommentUseCase.buildUseCase(commentId, new LoadDataCallBack<Boolean>() {
             @Override
             public void onDataLoaded(Boolean aBoolean) {
+                for (int i = 0; i < mCommentsList.size(); i++) {
+                    if (commentId.equals(mCommentsList.get(i).getId())) {
+                        mCommentsList.remove(i);
+                        break;
+                    }
+                }
                 mCommentsCount--;
                 EventBus.getDefault().post(new UpdateCommentsCountModel(mEventEntity.getId(),
                         mCommentsCount));
@@ -419,6 +440,8 @@ public class EventDetailsPresenter implements EventDetailsContract.IPresenter {
             @Override
             public void onDataNotAvailable() {
                 mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
+                mView.showProgressBar(false);
+                mDialogIsLoad = false;
             }
         });
     }
@@ -444,6 +467,7 @@ public class EventDetailsPresenter implements EventDetailsContract.IPresenter {
             @Override
             public void onDataNotAvailableWithMessage(String message) {
                 Logger.e(message);
+                mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
             }
 
             @Override
@@ -453,7 +477,7 @@ public class EventDetailsPresenter implements EventDetailsContract.IPresenter {
 
             @Override
             public void onDataNotAvailable() {
-
+                mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
             }
         });
 
