@@ -60,7 +60,7 @@ public class AddCommentVH extends BaseViewHolder<BaseModel> {
                 ResourcesUtil.getDimension(R.dimen.small_cbiv_radius)), true);
 
         etAddComment.setImeOptions(EditorInfo.IME_ACTION_SEND);
-        etAddComment.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etAddComment.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         // On Send the keyboard is hidden first, then the comment is reported. Returning true
         // consumes Send, and any other action is passed on.
