@@ -88,6 +88,7 @@ public class PostDetailsVH extends BaseViewHolder<BaseModel> {
             mGoogleMap.setPadding(0, 0, 0, 0);
             setCircle(latLng);
             mGoogleMap.setPadding(0, 0, 0, mFragmentGoogleMap.getView().getHeight() - 100);
+            lastLatLng = latLng;
         }
 
         itemView.setAnimation(AnimationUtils.loadAnimation(itemView.getContext(), R.anim.fade_in));
@@ -97,6 +98,7 @@ public class PostDetailsVH extends BaseViewHolder<BaseModel> {
         if (mEventEntity.getUser().getId().equals(ProfileRepository.getProfileDataFromCash().getId())) {
             tvMatchedInterest.setVisibility(View.GONE);
         } else {
+            tvMatchedInterest.setVisibility(View.VISIBLE);
             itemView.post(() -> tvMatchedInterest.setText(EventDataSupport.setMatchedInterestListToRow(tvMatchedInterest, mEventEntity.getUser().getId(), mEventEntity.getUser()
                     .getMatchedInterestsList())));
         }
@@ -109,6 +111,8 @@ public class PostDetailsVH extends BaseViewHolder<BaseModel> {
         tvLocationInfo.setText(mEventEntity.getAddress());
         if (mEventEntity.getUser().getOnline()) {
             ivOnline.setVisibility(View.VISIBLE);
+        } else {
+            ivOnline.setVisibility(View.GONE);
         }
         // SHOW_MAP is set only for the callback, then reset to null.
         tvLocationInfo.setOnClickListener(v -> {
