@@ -114,6 +114,7 @@ public class EventDetailsVH extends BaseViewHolder<BaseModel> implements EventDe
         ) {
             mGoogleMap.setPadding(0, 0, 0, 0);
             updateDataOnMap(eventLocation);
+            lastLatLng = eventLocation;
             // Bottom padding is the view height minus 100 px, e.g. a 400 px map gets 300, leaving
             // the top 100 px as the active map area.
             mGoogleMap.setPadding(0, 0, 0, mFragmentGoogleMap.getView().getHeight() - 100);
@@ -150,7 +151,7 @@ public class EventDetailsVH extends BaseViewHolder<BaseModel> implements EventDe
         // Shows the size of the attendee list, not a stored count.
         tvJoinedCount.setText(mEventEntity.getAttendees().size() + " joined");
         // set user online status
-        if (mEventEntity.getUser().getOnline()) ivOnline.setVisibility(View.VISIBLE);
+        ivOnline.setVisibility(mEventEntity.getUser().getOnline() ? View.VISIBLE : View.GONE);
     }
 
     @Override
