@@ -89,11 +89,12 @@ public class JoinedListPresenter implements JoinedListContract.IPresenter {
 
     @Override
     public void loadProfileData() {
-        // Failures are only logged: no message is shown, and the joined list is never requested.
+        // Failures are logged and shown as a message; the joined list is then not requested.
         mGetProfileUseCase.buildUseCase(new LoadDataWithMessageCallBack<ProfileEntity>() {
             @Override
             public void onDataNotAvailableWithMessage(String message) {
                 Logger.e(message);
+                mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
             }
 
             @Override
@@ -104,6 +105,7 @@ public class JoinedListPresenter implements JoinedListContract.IPresenter {
             @Override
             public void onDataNotAvailable() {
                 Logger.e("Profile data not loaded");
+                mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
             }
         });
     }
