@@ -102,11 +102,12 @@ public class HomeActivity extends IABActivity implements HomeContract.View,
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // finish() does not end this method, so the rest of onCreate still runs when no access
-        // token is stored.
+        // finish() does not end this method, so it returns early when no access token is stored.
         if (StorageUtil.getAccessToken() == null) {
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
         // -1 means no tab was requested; initFragments then falls back to the saved position.
@@ -138,6 +139,7 @@ public class HomeActivity extends IABActivity implements HomeContract.View,
 
     @Override
     public void setDataToActivityViews() {
+        if (mPresenter == null) return;
         initListeners();
         initInAppBilling();
         // Only the profile tab is preset on the bottom bar; other requested positions are applied
@@ -310,7 +312,9 @@ public class HomeActivity extends IABActivity implements HomeContract.View,
         EventBus.getDefault().unregister(this);
         // The repository singletons are destroyed together with this activity, so the next
         // instance starts with fresh ones.
-        mSocketIOManager.disconnect();
+        if (mSocketIOManager != null) {
+            mSocketIOManager.disconnect();
+        }
         SocketIOManager.destroyInstance();
         ActivityRepository.destroyInstance();
         MyEventsRepository.destroyInstance();
