@@ -19,7 +19,7 @@ public abstract class TabFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
-        if (isFirstFragment()) {
+        if (isFirstFragment() || (getUserVisibleHint() && isFirstlyVisible)) {
             isFirstlyVisible = false;
             loadData();
         }
@@ -28,7 +28,7 @@ public abstract class TabFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !isFirstFragment() && isFirstlyVisible) {
+        if (isViewCreated && isVisibleToUser && !isFirstFragment() && isFirstlyVisible) {
             isFirstlyVisible = false;
             loadData();
         }
