@@ -173,6 +173,7 @@ public class ContactsTabFragment extends TabFragment implements ContactsContract
 
   @Override
   public void onDestroy() {
+    mHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
