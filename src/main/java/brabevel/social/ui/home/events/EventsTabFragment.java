@@ -549,6 +549,7 @@ public class EventsTabFragment extends TabFragment implements EventsTabContract.
                 mLastSearchQuery = searchTextWithoutSpace;
                 // Cancels any pending debounced search; this handler carries only those tasks.
                 mHandler.removeCallbacksAndMessages(null);
+                spannableConvertedText = "";
                 // A cleared field reloads the unfiltered list at once, without the debounce.
                 if (TextUtils.isEmpty(searchTextWithoutSpace) || isSearchTextEmpty) {
                     mPresenter.searchByText(null);
