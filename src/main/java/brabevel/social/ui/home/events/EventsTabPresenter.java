@@ -214,6 +214,8 @@ public class EventsTabPresenter implements EventsTabContract.Presenter {
                 new LoadDataWithMessageCallBack<ActivityScreenEntity>() {
                     @Override
                     public void onDataNotAvailableWithMessage(String message) {
+                        mView.showLoadingFooter(false);
+                        isEventLoading = false;
                         if (message.equals(user_not_have_location)) {
                             mView.showRetryDialog();
                         } else {
