@@ -38,6 +38,7 @@ public class MessagesTabPresenter implements MessagesContract.IPresenter {
     private boolean isLastPage = false;
 
     private String mSearchText;
+    private int mLoadGeneration = 0;
 
     /**
      * Subtracted from list sizes for the paging offset and the last-page test. countTitle is reset
@@ -64,14 +65,11 @@ public class MessagesTabPresenter implements MessagesContract.IPresenter {
         if (ProfileRepository.getProfileDataFromCash().getId() == -1) {
             ProfileRepository.updateData();
         }
-        // Stored before the busy check, so even a skipped call changes the query that loadMore
-        // uses.
+        // Stored first, so the query that loadMore uses matches the list being loaded.
         mSearchText = searchQuery;
-        // isEventLoad covers both fresh loads and paging. A call made during either one returns
-        // without loading.
-        if (isEventLoad) {
-            return;
-        }
+        // isEventLoad covers both fresh loads and paging. A fresh load started during either one
+        // supersedes it, and the earlier request's results are ignored.
+        final int generation = ++mLoadGeneration;
         mView.showProgressIndicator(true);
         ActivityRepository.destroyInstance();
         isEventLoad = true;
@@ -85,6 +83,7 @@ public class MessagesTabPresenter implements MessagesContract.IPresenter {
 
             @Override
             public void onDataNotAvailableWithMessage(String responseErrorMessage) {
+                if (generation != mLoadGeneration) return;
                 isEventLoad = false;
                 mView.showProgressIndicator(false);
                 // A "server_error" response ends quietly; any other message shows the generic
@@ -97,6 +96,7 @@ public class MessagesTabPresenter implements MessagesContract.IPresenter {
 
             @Override
             public void onDataLoaded(List<DialogEntity> list) {
+                if (generation != mLoadGeneration) return;
                 isEventLoad = false;
                 mView.showProgressIndicator(false);
                 mView.updateNotReadMessages(mChatRepository.getCountNotReadMessages());
@@ -109,6 +109,7 @@ public class MessagesTabPresenter implements MessagesContract.IPresenter {
 
             @Override
             public void onDataNotAvailable() {
+                if (generation != mLoadGeneration) return;
                 isEventLoad = false;
                 mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
                 mView.showProgressIndicator(false);
@@ -132,12 +133,14 @@ public class MessagesTabPresenter implements MessagesContract.IPresenter {
         }
         isEventLoad = true;
         mView.showLoadingFooter(true);
+        final int generation = mLoadGeneration;
         // mFilter is the list the view shows, so the footer just added is in it: the offset, size
         // less titles less that footer, is the number of dialogs held. After a first page of 10 it
         // is 11 - 0 - 1 = 10, and the server skips that many.
         mGetDialogsScreenDataUseCase.buildUseCase(mSearchText, false, mFilter.size() - countTitle - 1, LIMIT, new LoadDataWithMessageCallBack<List<DialogEntity>>() {
             @Override
             public void onDataLoaded(List<DialogEntity> list) {
+                if (generation != mLoadGeneration) return;
                 // The footer is removed before appending, because showLoadingFooter(false) drops
                 // whatever item is last.
                 mView.showLoadingFooter(false);
@@ -152,6 +155,7 @@ public class MessagesTabPresenter implements MessagesContract.IPresenter {
 
             @Override
             public void onDataNotAvailableWithMessage(String responseErrorMessage) {
+                if (generation != mLoadGeneration) return;
                 isEventLoad = false;
                 mView.showLoadingFooter(false);
                 mView.showProgressIndicator(false);
@@ -163,6 +167,7 @@ public class MessagesTabPresenter implements MessagesContract.IPresenter {
 
             @Override
             public void onDataNotAvailable() {
+                if (generation != mLoadGeneration) return;
                 mView.showLoadingFooter(false);
                 mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
                 isEventLoad = false;
