@@ -163,8 +163,8 @@ public class MyActivityTabPresenter implements MyActivityTabContract.IPresenter 
                         isLastPage = (list.size() - currentCountTitle - currentCountAdUnits)
                                 < LIMIT;
 
-                        if (isLastPage)
-                            setLastEventOrPostItem(list);
+                        if (isLastPage && !setLastEventOrPostItem(list))
+                            setLastEventOrPostItem(mFilter);
 
                         mView.addItems(list);
                         if (isLastPage)
