@@ -99,6 +99,8 @@ public class ProfileTabFragment extends TabFragment implements ProfileContract.I
      * Logs out of this device only.
      */
     private static final int LOGOUT_THIS_DEVICE = 0;
+    private static final String STATE_PICKING_COVER = "state_picking_cover";
+    private static final String STATE_CAMERA_URI = "state_camera_uri";
 
     @BindView(R.id.iv_context_menu)
     ImageView ivContactMenu;
@@ -138,6 +140,10 @@ public class ProfileTabFragment extends TabFragment implements ProfileContract.I
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPickingCover = savedInstanceState.getBoolean(STATE_PICKING_COVER);
+            mCameraUri = savedInstanceState.getParcelable(STATE_CAMERA_URI);
+        }
         // Registered for the fragment's whole life, as the pager keeps every page alive.
         EventBus.getDefault().register(this);
         mPresenter = new ProfileTabPresenter(this,
@@ -171,6 +177,13 @@ public class ProfileTabFragment extends TabFragment implements ProfileContract.I
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_PICKING_COVER, mPickingCover);
+        outState.putParcelable(STATE_CAMERA_URI, mCameraUri);
     }
 
     private void initAdapter() {
@@ -376,6 +389,7 @@ public class ProfileTabFragment extends TabFragment implements ProfileContract.I
         // The section's title sits just above its rows and now counts none.
         if (position > 0 && mAdapter.getItem(position - 1).getModel() instanceof CountModel) {
             ((CountModel) mAdapter.getItem(position - 1).getModel()).setCount(0);
+            mAdapter.updateItemByPosition(mAdapter.getItem(position - 1), position - 1);
         }
     }
 
