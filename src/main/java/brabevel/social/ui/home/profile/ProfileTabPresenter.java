@@ -186,13 +186,14 @@ public class ProfileTabPresenter implements ProfileContract.IPresenter {
                     if (count > 1) mView.deleteItem(position);
 
                     // The count after removal is one only when it started at two. For example, two
-                    // rows minus one deleted leaves one, and the row above the deleted one
-                    // (position - 1) is then flagged as both first and last.
+                    // rows minus one deleted leaves one, and the remaining row is then flagged as
+                    // both first and last.
                     if (--count == 1) {
-                        LanguageEntity data = ((LanguageEntity) mModels.get(position - 1).getModel());
+                        int remaining = mModels.get(position - 1).getType() == HolderType.LANGUAGE_HOLDER ? position - 1 : position;
+                        LanguageEntity data = ((LanguageEntity) mModels.get(remaining).getModel());
                         data.setLast(true);
                         data.setFirst(true);
-                        mView.updateItem(position - 1, mModels.get(position - 1));
+                        mView.updateItem(remaining, mModels.get(remaining));
                     }
                 }
                 // Set even when the delete was refused because only one row remained.
@@ -261,8 +262,9 @@ public class ProfileTabPresenter implements ProfileContract.IPresenter {
     @Override
     public void loadProfileData() {
         mView.swipeRefreshLoading(true);
-        // The entity stays null until the callback delivers it. Resetting profileChanged drops
-        // edits that were not saved before the reload.
+        // The entity stays null until the callback delivers it, and a failed load restores the
+        // previous one. Resetting profileChanged drops edits that were not saved before the reload.
+        final ProfileEntity previousEntity = mProfileEntity;
         mProfileEntity = null;
         profileChanged = false;
         mProfileRepository.updateUserData();
@@ -270,6 +272,7 @@ public class ProfileTabPresenter implements ProfileContract.IPresenter {
             @Override
             public void onDataNotAvailableWithMessage(String message) {
                 Logger.e(message);
+                mProfileEntity = previousEntity;
                 mView.swipeRefreshLoading(false);
             }
 
@@ -290,6 +293,7 @@ public class ProfileTabPresenter implements ProfileContract.IPresenter {
             @Override
             public void onDataNotAvailable() {
                 mView.showMessage("");
+                mProfileEntity = previousEntity;
                 mView.swipeRefreshLoading(false);
             }
         });
@@ -647,6 +651,8 @@ public class ProfileTabPresenter implements ProfileContract.IPresenter {
     @SuppressLint("StaticFieldLeak")
     private class ConvertImageAsync extends AsyncTask<Uri, Void, String> {
 
+        private final String mImageParams = IMAGE_PARAMS;
+
         @Override
         protected String doInBackground(Uri... uris) {
             // A null uri yields a null result without loading anything.
@@ -673,12 +679,12 @@ public class ProfileTabPresenter implements ProfileContract.IPresenter {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // The target is read from the static field when the task finishes, not when it starts,
-            // so the result goes to whichever image type was requested most recently.
-            if(IMAGE_PARAMS.equals("cover_image_param")){
+            // The target is taken from the static field when the task is created, so the result
+            // goes to the image type that was requested for this task.
+            if(mImageParams.equals("cover_image_param")){
                 Logger.i(s);
                 updateCoverImage(s);
-            }else if(IMAGE_PARAMS.equals("user_photo_param")) {
+            }else if(mImageParams.equals("user_photo_param")) {
                 Logger.e(s);
                 ProfileTabPresenter.this.updateUserPhoto(s);
             }
