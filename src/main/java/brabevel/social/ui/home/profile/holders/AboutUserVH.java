@@ -55,6 +55,7 @@ public class AboutUserVH extends BaseViewHolder<BaseModel> {
      * True from bind until the spinner's first selection event has been consumed.
      */
     private boolean firstBind = false;
+    private boolean listenersAttached = false;
 
     public AboutUserVH(View view, OnRecyclerItemClick<BaseModel> onItemClicked) {
         super(view, onItemClicked);
@@ -91,7 +92,10 @@ public class AboutUserVH extends BaseViewHolder<BaseModel> {
         // run.
         etUserLivesIn.setOnEditorActionListener((v, actionId, event) -> actionId == EditorInfo.IME_ACTION_DONE);
 
-        initListeners();
+        if (!listenersAttached) {
+            initListeners();
+            listenersAttached = true;
+        }
 
         initAdapter();
     }
@@ -212,7 +216,7 @@ public class AboutUserVH extends BaseViewHolder<BaseModel> {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (activity.getCurrentFocus() == etAboutUser) {
+                if (mUserModel != null && activity.getCurrentFocus() == etAboutUser) {
                     mUserModel.setAbout(s.toString());
                     dataChanged();
                 }
@@ -233,7 +237,7 @@ public class AboutUserVH extends BaseViewHolder<BaseModel> {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (activity.getCurrentFocus() == etUserJob) {
+                if (mUserModel != null && activity.getCurrentFocus() == etUserJob) {
                     mUserModel.setProfession(s.toString());
                     dataChanged();
                 }
@@ -254,7 +258,7 @@ public class AboutUserVH extends BaseViewHolder<BaseModel> {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (activity.getCurrentFocus() == etUserLivesIn) {
+                if (mUserModel != null && activity.getCurrentFocus() == etUserLivesIn) {
                     mUserModel.setAddress(s.toString());
                     dataChanged();
                 }
@@ -275,7 +279,7 @@ public class AboutUserVH extends BaseViewHolder<BaseModel> {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (activity.getCurrentFocus() == etUserFrom) {
+                if (mUserModel != null && activity.getCurrentFocus() == etUserFrom) {
                     mUserModel.setLocation(s.toString());
                     dataChanged();
                 }
