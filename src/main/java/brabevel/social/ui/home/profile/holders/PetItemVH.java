@@ -166,10 +166,13 @@ public class PetItemVH extends BaseViewHolder<BaseModel> {
                     }
 
                     complete = true;
-                    // The chosen entity replaces the model as it is; first and last flags are not
+                    // The chosen entity replaces the model; the row's first and editable flags are
                     // copied over.
+                    PetEntity previousModel = mModel;
                     mModel = mPetsModels.get(position - 1);
                     mModel.setComplete(true);
+                    mModel.setFirst(previousModel.isFirst());
+                    mModel.setEditable(previousModel.isEditable());
                     mBaseModel.setModel(mModel);
                     dataChanged();
                 } else {
