@@ -301,7 +301,7 @@ public class LocationActivity extends BaseActivity implements LocationContract.I
 
         setTextForSearchField(markerDescription);
 
-        showSelectedPlace(markerDescription, markerTitle, mMarkerLocation);
+        showSelectedPlace(markerTitle, markerDescription, mMarkerLocation);
     }
 
     @Override
@@ -440,6 +440,9 @@ public class LocationActivity extends BaseActivity implements LocationContract.I
                     // clearEtSearch is reset only when the delayed search actually runs. Results
                     // for earlier text stay suppressed during the 500 ms wait.
                     mHandler.postDelayed(() -> {
+                        if (mGoogleMap == null) {
+                            return;
+                        }
                         clearEtSearch = false;
                         // The query is trimmed and biased to the current map centre, not to the
                         // device location.
