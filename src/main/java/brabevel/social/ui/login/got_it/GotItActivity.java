@@ -52,6 +52,7 @@ public class GotItActivity extends BaseActivity {
         final TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 handler.post(() -> {
                     tvGotIt.setClickable(true);
                     tvGotIt.setAlpha(1f);
