@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -31,8 +32,8 @@ public class StepTwoPresenter implements StepTwoContract.IPresenter {
     private StepTwoContract.IView mView;
     private List<CategoryEntity> mModels;
     /**
-     * Key is the index the category had in mModels when it was picked. categoryDeleted puts it
-     * back at that index.
+     * Key is the index the category has in the full loaded list, picked ones counted.
+     * categoryDeleted puts it back at its place among the categories that are not picked.
      */
     private Map<Integer, CategoryEntity> mMapSelectedCategories;
     /**
@@ -63,7 +64,7 @@ public class StepTwoPresenter implements StepTwoContract.IPresenter {
             @Override
             public void onDataLoaded(List<CategoryEntity> data) {
                 mModels = data;
-                mView.showCategories(mModels.subList(start, end));
+                mView.showCategories(mModels.subList(start, Math.min(end, mModels.size())));
                 mView.activePreviousBtn(false);
                 mView.showProgressDialog(false, null);
             }
@@ -81,7 +82,7 @@ public class StepTwoPresenter implements StepTwoContract.IPresenter {
         for (int i = 0; i < mModels.size(); i++){
             CategoryEntity categoryEntity = mModels.get(i);
             if (categoryEntity.getId().equals(data.getId())){
-                mMapSelectedCategories.put(i, categoryEntity);
+                mMapSelectedCategories.put(toOriginalPosition(i), categoryEntity);
                 // This is index removal, so every later item moves down by one.
                 mModels.remove(i);
                 break;
@@ -93,7 +94,13 @@ public class StepTwoPresenter implements StepTwoContract.IPresenter {
     public void categoryDeleted(CategoryEntity data) {
         for (Integer position : mMapSelectedCategories.keySet()){
             if (mMapSelectedCategories.get(position).getId().equals(data.getId())){
-                mModels.add(position.intValue(), data);
+                int index = position.intValue();
+                for (Integer key : mMapSelectedCategories.keySet()){
+                    if (key < position){
+                        index--;
+                    }
+                }
+                mModels.add(index, data);
                 // Stopping right after removing from the map keeps the keySet loop from going on
                 // over a modified map.
                 mMapSelectedCategories.remove(position);
@@ -159,6 +166,18 @@ public class StepTwoPresenter implements StepTwoContract.IPresenter {
         }
     }
 
+    private int toOriginalPosition(int index){
+        List<Integer> keys = new ArrayList<>(mMapSelectedCategories.keySet());
+        Collections.sort(keys);
+        int position = index;
+        for (Integer key : keys){
+            if (key <= position){
+                position++;
+            }
+        }
+        return position;
+    }
+
     private int getNextLastPosition(int position){
         int endPosition = position + 10;
         if (endPosition <= mModels.size() - 1){
@@ -214,11 +233,13 @@ public class StepTwoPresenter implements StepTwoContract.IPresenter {
         repository.updateUserData();
 
         // The profile is fetched first so the update sends the whole profile with the new
-        // categories set on it. The message failure path only logs.
+        // categories set on it.
         new GetProfileUseCase().buildUseCase(new LoadDataWithMessageCallBack<ProfileEntity>() {
             @Override
             public void onDataNotAvailableWithMessage(String message) {
                 Logger.e(message);
+                mView.showProgressDialog(false, null);
+                mView.showMessage(message);
             }
 
             @Override
