@@ -10,6 +10,12 @@ public abstract class AdListener {
     }
 
     /**
+     * Never called by the stand-in banner, which always loads.
+     */
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    /**
      * Never called by the stand-in banner, whose placeholder links nowhere.
      */
     public void onAdLeftApplication() {

@@ -33,7 +33,7 @@ public class AdBannerVH extends BaseViewHolder<BaseModel> {
     @Override
     public void onBind(BaseModel item) {
         super.onBind(item);
-        // Only onAdLoaded hides the spinner again.
+        // onAdLoaded and onAdFailedToLoad hide the spinner again.
         progressBar.setVisibility(View.VISIBLE);
         // Set before loadAd so the load callbacks reach this listener; each bind replaces the
         // previous one.
@@ -44,6 +44,13 @@ public class AdBannerVH extends BaseViewHolder<BaseModel> {
                 progressBar.setVisibility(View.GONE);
                 Logger.e("AdBannerVH","onAdLoaded");
                 super.onAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                progressBar.setVisibility(View.GONE);
+                Logger.e("AdBannerVH","onAdFailedToLoad " + errorCode);
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
