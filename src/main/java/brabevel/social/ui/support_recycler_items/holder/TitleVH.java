@@ -1,6 +1,9 @@
 package brabevel.social.ui.support_recycler_items.holder;
 
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,12 @@ public class TitleVH extends BaseViewHolder<BaseModel> {
     @BindView(R.id.tv_title)
     TextView tvStartDateEvent;
 
+    private ColorStateList defaultTextColors;
+    private float defaultTextSize;
+    private Typeface defaultTypeface;
+    private int[] defaultPadding;
+    private float defaultAlpha;
+
 
     public TitleVH(View itemView, OnRecyclerItemClick<BaseModel> listener) {
         super(itemView, listener);
@@ -27,11 +36,25 @@ public class TitleVH extends BaseViewHolder<BaseModel> {
     public void onBind(BaseModel item) {
         super.onBind(item);
 
-        // A plain String sets only the text; typeface, colour, size, padding and alpha keep
-        // whatever the view already has.
+        if (defaultPadding == null) {
+            defaultTextColors = tvStartDateEvent.getTextColors();
+            defaultTextSize = tvStartDateEvent.getTextSize();
+            defaultTypeface = tvStartDateEvent.getTypeface();
+            defaultPadding = new int[]{tvStartDateEvent.getPaddingLeft(), tvStartDateEvent.getPaddingTop(),
+                    tvStartDateEvent.getPaddingRight(), tvStartDateEvent.getPaddingBottom()};
+            defaultAlpha = tvStartDateEvent.getAlpha();
+        }
+
+        // A plain String sets the text and restores the view's original typeface, colour,
+        // size, padding and alpha.
         if (item.getModel() instanceof String) {
              String text = (String) item.getModel();
             tvStartDateEvent.setText(text);
+            tvStartDateEvent.setTypeface(defaultTypeface);
+            tvStartDateEvent.setTextColor(defaultTextColors);
+            tvStartDateEvent.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
+            tvStartDateEvent.setPadding(defaultPadding[0], defaultPadding[1], defaultPadding[2], defaultPadding[3]);
+            tvStartDateEvent.setAlpha(defaultAlpha);
 
         }
         else if (item.getModel() instanceof TitleModel) {
