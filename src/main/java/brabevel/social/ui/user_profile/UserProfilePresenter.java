@@ -67,6 +67,7 @@ public class UserProfilePresenter implements UserProfileContract.IPresenter {
     private boolean isBlocked;
     private boolean isEventLoad;
     private boolean isLastPage;
+    private int mEventsRequestId;
 
     UserProfilePresenter(UserProfileContract.IView view,
                          Long userId,
@@ -152,6 +153,8 @@ public class UserProfilePresenter implements UserProfileContract.IPresenter {
         mFilter.clear();
         mEventsList.clear();
         isLastPage = false;
+        isEventLoad = false;
+        mEventsRequestId++;
         isBlocked = false;
         countTitle = 0;
         mView.swipeRefreshLoading(true);
@@ -196,7 +199,7 @@ public class UserProfilePresenter implements UserProfileContract.IPresenter {
 
     @Override
     public void removeContact() {
-        // The view is updated before the request, and the outcome is only logged.
+        // The view is updated before the request, and put back if the request fails.
         mView.showMessage(ResourcesUtil.getString(R.string.contact_removed));
         mView.itsMyContact(false, isBlocked);
         mManageRequestContactUseCase.buildUseCase(mUserId, false, new LoadDataCallBack<Boolean>() {
@@ -208,13 +211,15 @@ public class UserProfilePresenter implements UserProfileContract.IPresenter {
             @Override
             public void onDataNotAvailable() {
                 Logger.e("User not removed");
+                mView.itsMyContact(true, isBlocked);
+                mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
             }
         });
     }
 
     @Override
     public void blockUser() {
-        // The message is shown before the request, and the outcome is only logged.
+        // The message is shown before the request, and a failure is told after it.
         mView.showMessage(ResourcesUtil.getString(R.string.contact_blocked));
         mBlockUnblockUserUseCase.buildUseCase(mUserId, true, new LoadDataCallBack<Boolean>() {
             @Override
@@ -225,6 +230,7 @@ public class UserProfilePresenter implements UserProfileContract.IPresenter {
             @Override
             public void onDataNotAvailable() {
                 Logger.e("User not blocked");
+                mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
             }
         });
     }
@@ -290,11 +296,15 @@ public class UserProfilePresenter implements UserProfileContract.IPresenter {
     private void loadEvents() {
         isEventLoad = true;
         mView.showFooter(true);
+        final int requestId = mEventsRequestId;
         // The offset is the number of entities loaded so far, so after two full pages the request
         // asks for LIMIT items from offset 20.
         mGetUsersEventsUseCase.buildUseCase(mProfileEntity.getId(), LIMIT, mEventsList.size(), new LoadDataCallBack<List<EventEntity>>() {
             @Override
             public void onDataLoaded(List<EventEntity> data) {
+                if (requestId != mEventsRequestId) {
+                    return;
+                }
                 // A page shorter than LIMIT ends paging. If the final page holds exactly LIMIT
                 // items, one more request returns an empty page, and that ends it.
                 isLastPage = data.size() < LIMIT;
@@ -317,6 +327,11 @@ public class UserProfilePresenter implements UserProfileContract.IPresenter {
 
             @Override
             public void onDataNotAvailable() {
+                if (requestId != mEventsRequestId) {
+                    return;
+                }
+                isEventLoad = false;
+                mView.showFooter(false);
                 mView.showMessage("Comments not loaded");
             }
         });
@@ -487,9 +502,14 @@ public class UserProfilePresenter implements UserProfileContract.IPresenter {
         long oldDate = TimeUtils.getInstance().getDateFromString(date, TimeUtils.Formatters.OnlyDate).getTime();
         dateCalendar.setTimeInMillis(oldDate);
 
-        // Only the calendar years are subtracted, without month or day. Born in December 2020 and
-        // checked in January 2021 gives 1.
+        // The calendar years are subtracted, less one if the birthday has not yet come this year.
+        // Born in December 2020 and checked in January 2021 gives 0.
         int age = ageLimit.get(Calendar.YEAR) - dateCalendar.get(Calendar.YEAR);
+        if (ageLimit.get(Calendar.MONTH) < dateCalendar.get(Calendar.MONTH)
+                || (ageLimit.get(Calendar.MONTH) == dateCalendar.get(Calendar.MONTH)
+                && ageLimit.get(Calendar.DAY_OF_MONTH) < dateCalendar.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
         return age;
     }
 
