@@ -3,6 +3,7 @@ package brabevel.social.utils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -86,5 +87,40 @@ public class LocationUtil {
                 locationManager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
             }
         }
+        // When the screen is destroyed before a fix arrives, both requests end with it.
+        Application application = activity.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity started) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity resumed) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity paused) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity stopped) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == activity) {
+                    locationManager.removeUpdates(listener);
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 }
