@@ -10,11 +10,11 @@ import brabevel.social.AppDelegate;
 public class ScreenUtil {
 
 	public static int dpToPx(int dp) {
-		return Math.round(dp * (AppDelegate.getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		return Math.round(dp * (AppDelegate.getContext().getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	public static int pxToDp(int px) {
-		return Math.round(px / (AppDelegate.getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		return Math.round(px / (AppDelegate.getContext().getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	public static boolean hasImageCaptureBug() {
