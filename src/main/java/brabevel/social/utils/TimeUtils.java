@@ -174,8 +174,9 @@ public class TimeUtils {
                     date = timeFormat.parse(timeString);
                     return getTimeFormatted(date.getTime(), currentFormatter);
                 case UTCFormat:
-                    // This parses with whatever zone UTCFormat last had. It is set to UTC only
-                    // inside getTimeFormatted and getDateFromString.
+                    // UTC is set before parsing so the string is read in the same zone it is
+                    // formatted back in.
+                    UTCFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     date = UTCFormat.parse(timeString);
                     return getTimeFormatted(date.getTime(), currentFormatter);
                 default:
