@@ -52,7 +52,7 @@ public class EventDataSupport {
         } else if (userId.equals(mLastUserId) && interestsView.getMeasuredWidth() == 0) {
             return mLastInterestsRow;
         }
-        // The id is stored even on paths that return without updating mLastInterestsRow.
+        // The id is stored here, and every later return updates mLastInterestsRow.
         mLastUserId = userId;
         String row;
         if (matchedInterests.size() == 2) {
@@ -74,10 +74,10 @@ public class EventDataSupport {
                     mLastInterestsRow = row.substring(0, length) + "... +1";
                     return mLastInterestsRow;
                 }
-                return row;
+                return mLastInterestsRow = row;
             }
             if (!isTooLarge(interestsView, row)) {
-                return row;
+                return mLastInterestsRow = row;
             }
             int length = row.length();
             while (true) {
@@ -90,14 +90,14 @@ public class EventDataSupport {
                 mLastInterestsRow = row.substring(0, length) + "...";
                 return mLastInterestsRow;
             }
-            return row;
+            return mLastInterestsRow = row;
         } else if (matchedInterests.size() == 3) {
             // Here the suffix is always "... +1", however much of the text was cut.
             row = String.format("%s, %s and %s", matchedInterests.get(0),
                     matchedInterests.get(1),
                     matchedInterests.get(2));
             if (!isTooLarge(interestsView, row)) {
-                return row;
+                return mLastInterestsRow = row;
             }
             int length = row.length();
             while (length != 0) {
@@ -107,7 +107,7 @@ public class EventDataSupport {
                     return mLastInterestsRow;
                 }
             }
-            return row;
+            return mLastInterestsRow = row;
         } else {
             // Handles one interest, or four or more. Interests are appended while the row fits,
             // and currentPos counts those shown. A partly shown interest counts as hidden: with
@@ -133,8 +133,10 @@ public class EventDataSupport {
                         if (isTooLarge(interestsView, rowBuilder.toString())) {
                             continue;
                         }
-                        currentPos--;
+                    } else {
+                        rowBuilder.setLength(length - 2);
                     }
+                    currentPos--;
                     isBreak = true;
                     break;
                 }
@@ -292,11 +294,11 @@ public class EventDataSupport {
                 .getDateFromString(postTime, TimeUtils.Formatters.UTCFormat).getTime());
         Calendar calCurrent = Calendar.getInstance();
 
-        // Hours are taken modulo 24, so 26 h 5 min ago gives "2 hrs ago". A future post gives
+        // Hours are not wrapped, so 26 h 5 min ago gives "26 hrs ago". A future post gives
         // negative values and "a moment ago".
         long diff = calCurrent.getTimeInMillis() - calPostDate.getTimeInMillis();
         long diffMinutes = diff / (60 * 1000) % 60;
-        long diffHours = diff / (60 * 60 * 1000) % 24;
+        long diffHours = diff / (60 * 60 * 1000);
 
         if (diffHours > 0) {
             return diffHours == 1 ? "1 hr ago" : diffHours + " hrs ago";
@@ -344,6 +346,14 @@ public class EventDataSupport {
         createCal.setTimeZone(TimeZone.getDefault());
         createCal.setTime(TimeUtils.getInstance()
                 .getDateFromString(createdTime, TimeUtils.Formatters.UTCFormat));
+        long diffMillis = nowCal.getTimeInMillis() - createCal.getTimeInMillis();
+        if (diffMillis >= 0 && diffMillis < 60 * 60 * 1000) {
+            long minutes = diffMillis / (60 * 1000);
+            if (minutes == 0) {
+                return "a moment ago";
+            }
+            return minutes == 1 ? "1 minute ago" : minutes + " minutes ago";
+        }
         // Each calendar field is compared separately in the default zone, largest first, and the
         // first positive field decides the text.
         int diffYear = nowCal.get(Calendar.YEAR) - createCal.get(Calendar.YEAR);
