@@ -45,8 +45,8 @@ public class RegularConverterUtil {
 
             // Adds a space after the tag when the next character is not one, so the chip does not
             // touch the following word.
-            if (regularText.length() > endSpanIndex) {
-                String s = regularText.substring(endSpanIndex, endSpanIndex + 1);
+            if (builder.length() > endSpanIndex) {
+                String s = builder.subSequence(endSpanIndex, endSpanIndex + 1).toString();
                 if (!s.equals(" ")) {
                     String space = " ";
                     builder.insert(endSpanIndex, space);
