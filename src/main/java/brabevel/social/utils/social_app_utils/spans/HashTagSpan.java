@@ -29,7 +29,7 @@ public class HashTagSpan extends ReplacementSpan {
     public HashTagSpan(Context context, int backgroundColor, int textColor, int radiusDp) {
         mBackgroundColor = ContextCompat.getColor(context, backgroundColor);
         mTextColor = ContextCompat.getColor(context, textColor);
-        mRadius = radiusDp;
+        mRadius = ScreenUtil.dpToPx(radiusDp);
         mRect = new RectF();
     }
 
@@ -41,7 +41,7 @@ public class HashTagSpan extends ReplacementSpan {
             mBackgroundColor = Color.parseColor(colorName);
         }
         mTextColor = ContextCompat.getColor(context, textColor);
-        mRadius = radiusDp;
+        mRadius = ScreenUtil.dpToPx(radiusDp);
         mRect = new RectF();
     }
 
