@@ -86,6 +86,7 @@ public class CategoriesContainerView extends FlexboxLayout {
      */
     public void setEmptyView(int numberOfCategories) {
         removeAllViews();
+        mListViews.clear();
         for (int i = 0; i < numberOfCategories; i++) {
             TextView view = addCategory(getEmptyCategory(i), false);
             mListViews.add(view);
@@ -139,7 +140,7 @@ public class CategoriesContainerView extends FlexboxLayout {
                 // One entry is removed here and one is inserted at i below, so mListViews keeps
                 // its size.
                 mListViews.remove(position);
-                Logger.e(mChooseCategoryModels.get(i).getName());
+                Logger.e(categoryEntity.getName());
                 mChooseCategoryModels.remove(categoryEntity);
                 mListViews.add(i, textView);
                 return;
