@@ -36,6 +36,9 @@ public class ValuePicker extends NumberPicker {
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
+        if (dividerField == null) {
+            return;
+        }
 
         try {
             // The exceptions caught below are only printed, and construction continues.
