@@ -1,10 +1,13 @@
 package brabevel.social.widgets.circular_border;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import brabevel.social.data.entity.common.CategoryEntity;
 import brabevel.social.data.source.home.profile.ProfileRepository;
@@ -59,12 +62,15 @@ public class CircularBorderPresenter implements CircularBorderContract.IPresente
         List<CategoryEntity> categories = ProfileRepository.getProfileDataFromCash().getCategories();
 
         List<CategoryEntity> matchedCategoryEntities = new ArrayList<>();
+        Set<CategoryEntity> matchedInputs = Collections.newSetFromMap(new IdentityHashMap<CategoryEntity, Boolean>());
 
-        // A cached category is added once for every input it matches, by id or by name.
+        // A cached category is added once for every input it matches, by id or by name; each
+        // input is matched at most once.
         for(CategoryEntity categoryEntity1 : categories){
             for(CategoryEntity categoryEntity2 : categoryEntities){
 
-                if(categoryEntity1.getId().equals(categoryEntity2.getId()) || categoryEntity1.getName().equals(categoryEntity2.getName())){
+                if((categoryEntity1.getId().equals(categoryEntity2.getId()) || categoryEntity1.getName().equals(categoryEntity2.getName()))
+                        && matchedInputs.add(categoryEntity2)){
                     matchedCategoryEntities.add(categoryEntity1);
                 }
             }
