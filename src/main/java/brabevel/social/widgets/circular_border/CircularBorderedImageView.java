@@ -1,6 +1,7 @@
 package brabevel.social.widgets.circular_border;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -47,7 +48,6 @@ public class CircularBorderedImageView extends RelativeLayout {
 
     public CircularBorderedImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init();
     }
 
 
@@ -55,8 +55,9 @@ public class CircularBorderedImageView extends RelativeLayout {
         super(context, attrs, defStyle);
         if (attrs != null) {
             // Reads the first StrokeWidth attribute in pixels, or 0 if it is absent.
-            mStrokeWidth = context.obtainStyledAttributes(attrs, R.styleable.StrokeWidth, 0, 0)
-                    .getDimensionPixelSize(0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeWidth, 0, 0);
+            mStrokeWidth = a.getDimensionPixelSize(0, 0);
+            a.recycle();
         }
         init();
     }
