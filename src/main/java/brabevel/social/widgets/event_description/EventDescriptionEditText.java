@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatMultiAutoCompleteTextView;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
@@ -66,7 +67,7 @@ public class EventDescriptionEditText extends AppCompatMultiAutoCompleteTextView
             if (selStart + 1 <= getText().length()) {
                 setSelection(selStart + 1);
             } else {
-                setText(new SpannableString(getText()) + " ");
+                setText(new SpannableStringBuilder(getText()).append(" "));
                 setSelection(selStart + 1);
             }
         }
@@ -94,8 +95,8 @@ public class EventDescriptionEditText extends AppCompatMultiAutoCompleteTextView
     private AutoCompleteAdapter mAdapter;
 
     private void initTokenizer() {
-        // Tokens run from just after a '@' or '#' up to the cursor. An '@' anywhere before the
-        // cursor takes precedence over any '#'.
+        // Tokens run from just after a '@' or '#' up to the cursor. An '@' before the cursor and
+        // after the last chip takes precedence over any '#'.
         mTokenizer = new Tokenizer() {
             @Override
             public int findTokenStart(CharSequence text, int cursor) {
@@ -104,6 +105,10 @@ public class EventDescriptionEditText extends AppCompatMultiAutoCompleteTextView
                     // '@'. For "hi @jo" with cursor 6, '@' is found at 3 and the token "jo" starts
                     // at 4.
                     for (int i = cursor; i > START_SHOW_CONTACT_POSITION; i--) {
+                        if (text instanceof Spanned && (((Spanned) text).getSpans(i - 2, i - 1, BaseSpan.class).length > 0
+                                || ((Spanned) text).getSpans(i - 2, i - 1, HashTagSpan.class).length > 0)) {
+                            break;
+                        }
                         if (text.charAt(i - 2) == '@') {
                             if (mAdapter != null) {
                                 mAdapter.setSearchStatus(false);
@@ -332,7 +337,9 @@ public class EventDescriptionEditText extends AppCompatMultiAutoCompleteTextView
                 String name = ResourcesUtil.getString(R.string.format_space) + span.getSpanModel().getName() + ResourcesUtil.getString(R.string.format_space);
                 String regular = getRegularForHashTag(span);
                 int startPosition = stringBuilder.indexOf(name);
-                stringBuilder = stringBuilder.replace(startPosition, startPosition + name.length(), regular);
+                if (startPosition >= 0) {
+                    stringBuilder = stringBuilder.replace(startPosition, startPosition + name.length(), regular);
+                }
             }
         }
         if (baseSpans.length != 0) {
@@ -343,7 +350,9 @@ public class EventDescriptionEditText extends AppCompatMultiAutoCompleteTextView
                 String regular = getRegularForContactTag(span);
 
                 int startPosition = stringBuilder.indexOf(name);
-                stringBuilder = stringBuilder.replace(startPosition, startPosition + name.length(), regular);
+                if (startPosition >= 0) {
+                    stringBuilder = stringBuilder.replace(startPosition, startPosition + name.length(), regular);
+                }
             }
         }
         return stringBuilder.toString();
@@ -361,7 +370,9 @@ public class EventDescriptionEditText extends AppCompatMultiAutoCompleteTextView
             String start = span.getSpanModel().getName();
 
             int startPosition = stringBuilder.indexOf(name);
-            stringBuilder = stringBuilder.replace(startPosition, startPosition + name.length(), start);
+            if (startPosition >= 0) {
+                stringBuilder = stringBuilder.replace(startPosition, startPosition + name.length(), start);
+            }
         }
         return stringBuilder.toString().trim();
     }
