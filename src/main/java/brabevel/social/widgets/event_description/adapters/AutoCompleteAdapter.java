@@ -161,8 +161,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            mSuggestionsStr.clear();
-            mSuggestions.clear();
+            ArrayList<SpanBaseModel> suggestions = new ArrayList<>();
 
             List<SpanBaseModel> spanBaseModels = mSearchByCategories ? mCategoriesSpan : mContactsSpan;
 
@@ -170,21 +169,29 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
                 for (int i = 0; i < spanBaseModels.size(); i++) {
                     // A case-insensitive substring match, so "nn" matches "Ann".
                     if (spanBaseModels.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        mSuggestionsStr.add(spanBaseModels.get(i).getName());
-                        mSuggestions.add(spanBaseModels.get(i));
+                        suggestions.add(spanBaseModels.get(i));
                     }
                 }
             }
 
             FilterResults results = new FilterResults();
-            results.values = mSuggestionsStr;
-            results.count = mSuggestionsStr.size();
+            results.values = suggestions;
+            results.count = suggestions.size();
 
             return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            mSuggestionsStr.clear();
+            mSuggestions.clear();
+            if (results.values != null) {
+                for (SpanBaseModel model : (List<SpanBaseModel>) results.values) {
+                    mSuggestionsStr.add(model.getName());
+                    mSuggestions.add(model);
+                }
+            }
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {
