@@ -202,6 +202,11 @@ public class SocketIOManager {
      * reset. Then 43 from someone else is notified.
      */
     public void sendLocalPushNotification(MessageModel newMessage) {
+        // A different message arriving means the pending FCM message will not come over the socket.
+        if (mLastMessageFromPushId != -1 && !mLastMessageFromPushId.equals(newMessage.getId())) {
+            mLastMessageFromPushId = -1L;
+            StorageUtil.setLastMessageId(-1L);
+        }
         if (!mLastMessage.getId().equals(newMessage.getId())
                 && !newMessage.getAuthor().getId().equals(
                 ProfileRepository.getProfileDataFromCash().getId())
