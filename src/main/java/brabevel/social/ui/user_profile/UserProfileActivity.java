@@ -140,10 +140,12 @@ public class UserProfileActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Without an access token the welcome screen is opened. finish() only schedules closing,
-        // so the rest of onCreate still runs.
+        // so the rest of onCreate is skipped by returning.
         if (StorageUtil.getAccessToken() == null) {
             startActivity(new Intent(UserProfileActivity.this, WelcomeActivity.class));
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
         mFromPush = getIntent().getBooleanExtra(FROM_PUSH_PARAM, false);
@@ -172,6 +174,7 @@ public class UserProfileActivity extends BaseActivity
 
     @Override
     public void setDataToActivityViews() {
+        if (mPresenter == null) return;
         initAdapter();
         initToolBar();
         initListeners();

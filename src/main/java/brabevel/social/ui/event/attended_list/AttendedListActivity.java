@@ -79,11 +79,13 @@ public class AttendedListActivity extends BaseActivity implements AttendedListCo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // With no stored access token, the welcome screen is started and this activity is
-        // finished.
+        // With no stored access token, the welcome screen is started, this activity is finished
+        // and the rest of onCreate is skipped.
         if (StorageUtil.getAccessToken() == null) {
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         super.onCreate(savedInstanceState);
@@ -98,6 +100,7 @@ public class AttendedListActivity extends BaseActivity implements AttendedListCo
      */
     @Override
     public void setDataToActivityViews() {
+        if (mPresenter == null) return;
         initToolBar();
         initAdapter();
         initListeners();

@@ -67,10 +67,11 @@ public class JoinedListActivity extends BaseActivity implements JoinedListContra
     protected void onCreate(Bundle savedInstanceState) {
         //Not authorized: redirect to the welcome screen
         if (StorageUtil.getAccessToken() == null) {
-            // finish() does not leave onCreate, so super.onCreate and the presenter setup below
-            // still run for this instance.
+            // finish() does not leave onCreate, so it returns here before the presenter setup.
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         super.onCreate(savedInstanceState);
         // A missing extra yields -1, which is then passed to the presenter as the event id.
@@ -87,6 +88,7 @@ public class JoinedListActivity extends BaseActivity implements JoinedListContra
 
     @Override
     public void setDataToActivityViews() {
+        if (mPresenter == null) return;
         initToolBar();
         initAdapter();
         // An id of -1 on the cached profile is treated as "nothing cached". The profile is loaded
