@@ -179,6 +179,7 @@ public class ChatTabFragment extends TabFragment implements
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         getContext().unregisterReceiver(mBroadcastReceiver);

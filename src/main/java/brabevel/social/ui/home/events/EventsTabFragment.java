@@ -169,6 +169,7 @@ public class EventsTabFragment extends TabFragment implements EventsTabContract.
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         getContext().unregisterReceiver(broadcastReceiver);

@@ -126,6 +126,7 @@ public class MessagesTabFragment extends TabFragment implements MessagesContract
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -128,6 +128,7 @@ public class MyActivityTabFragment extends TabFragment implements
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
