@@ -456,6 +456,7 @@ public class ChatTabFragment extends TabFragment implements
                 else {
                     mLastSearchQuery = query;
                     mHandler.removeCallbacksAndMessages(null);
+                    mSpannableConvertedText = "";
                 }
 
                 if (!TextUtils.isEmpty(query) && !mIsSearchTextEmpty) {

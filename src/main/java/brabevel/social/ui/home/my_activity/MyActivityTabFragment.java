@@ -192,6 +192,7 @@ public class MyActivityTabFragment extends TabFragment implements
                 mLastSearchQuery = searchQuery;
                 // Cancels any pending debounced search before the new text is handled.
                 mHandler.removeCallbacksAndMessages(null);
+                spannableConvertedText = "";
                 // Empty or fully cleared input resets the search and reloads at once, without the
                 // delay.
                 if (TextUtils.isEmpty(searchQuery) || isSearchTextEmpty) {
