@@ -229,8 +229,8 @@ public class ChatTabPresenter implements ChatTabContract.Presenter {
                         // across pages.
                         isLastPage = items.size() - mCurrentCountAdUnits < LIMIT;
 
-                        if (isLastPage)
-                            setLastEventOrPostItem(items);
+                        if (isLastPage && !setLastEventOrPostItem(items))
+                            setLastEventOrPostItem(mPosts);
 
                         mView.showPosts(items, false);
 

@@ -230,8 +230,8 @@ public class EventsTabPresenter implements EventsTabContract.Presenter {
                         List<BaseModel> list = generateDataForAdapter(data);
                         // Same last-page test, using this page's own title and ad counts.
                         isLastPage = (list.size() - currentCountTitle - currentCountAdUnits) < LIMIT;
-                        if (isLastPage) {
-                            setLastEventOrPostItem(list);
+                        if (isLastPage && !setLastEventOrPostItem(list)) {
+                            setLastEventOrPostItem(mFilter);
                         }
                         mView.addEventsToList(list);
                         if (isLastPage) {
