@@ -152,7 +152,7 @@ public class StepTwoPresenter implements StepTwoContract.IPresenter {
         end = start;
         start = end - 10;
         if (start >= 10){
-            mView.showCategories(mModels.subList(start, end));
+            mView.showCategories(mModels.subList(start, Math.min(end, mModels.size())));
             Logger.e("loadPrevious "  + start + " " + end);
         } else {
             end = 10;
