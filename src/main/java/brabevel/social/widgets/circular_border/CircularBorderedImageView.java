@@ -116,6 +116,7 @@ public class CircularBorderedImageView extends RelativeLayout {
                     .apply(RequestOptions.circleCropTransform())
                     .into(ivUserImage);
         } else {
+            Glide.with(getContext()).clear(ivUserImage);
             String abbr = "";
             // Initials appear only when both names are non-empty; otherwise the circle has no
             // text.
