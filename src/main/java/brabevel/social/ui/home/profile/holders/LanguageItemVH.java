@@ -169,15 +169,17 @@ public class LanguageItemVH extends BaseViewHolder<BaseModel> {
                     }
 
 
-                    // First and last flags belong to the row's place, not the language, so they
+                    // First, last and editable flags belong to the row, not the language, so they
                     // move onto the new entity.
                     boolean isHead = mModel.isFirst();
                     boolean isTail = mModel.isLast();
+                    boolean isEditable = mModel.isEditable();
 
                     mModel = chosenLanguage;
 
                     mModel.setFirst(isHead);
                     mModel.setLast(isTail);
+                    mModel.setEditable(isEditable);
 
                     mModel.setComplete(true);
                     mBaseModel.setModel(mModel);
