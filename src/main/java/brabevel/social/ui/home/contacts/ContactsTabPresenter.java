@@ -52,6 +52,7 @@ public class ContactsTabPresenter implements ContactsContract.IPresenter {
     private int countRequestItems;
     private int countContactsItems;
     private String mSearchText;
+    private int mLoadGeneration = 0;
     private boolean isEventLoad = false;
     private boolean isLastPage = false;
     private static final String SERVER_ERROR = "server_error";
@@ -145,12 +146,14 @@ public class ContactsTabPresenter implements ContactsContract.IPresenter {
         if (!isEventLoad && !isLastPage && firstVisibleItem + visibleItemCount >= totalItemCount && mFilter.size() - countTitle >= LIMIT) {
             isEventLoad = true;
             mView.showLoadingFooter(true);
+            final int generation = mLoadGeneration;
             // mFilter is the list the view shows, so the footer just added is in it: the offset,
             // size less titles less that footer, is the number of rows held. With two headers and
             // ten rows it is 13 - 2 - 1 = 10, and the server skips that many.
             mGetContactsScreenDataUseCase.buildUseCase(mSearchText, false, (mFilter.size() - countTitle - 1), LIMIT, new LoadDataWithMessageCallBack<ContactsScreenEntity>() {
                 @Override
                 public void onDataLoaded(ContactsScreenEntity contactsScreenEntity) {
+                    if (generation != mLoadGeneration) return;
                     List<BaseModel> list = generateDataForAdapter(contactsScreenEntity);
                     mView.showLoadingFooter(false);
                     mView.addEventsToList(list);
@@ -166,6 +169,7 @@ public class ContactsTabPresenter implements ContactsContract.IPresenter {
 
                 @Override
                 public void onDataNotAvailableWithMessage(String errorMessage) {
+                    if (generation != mLoadGeneration) return;
                     isEventLoad = false;
                     mView.showLoadingFooter(false);
                     // SERVER_ERROR ends the load without a message. The flags are still reset, so
@@ -177,6 +181,7 @@ public class ContactsTabPresenter implements ContactsContract.IPresenter {
 
                 @Override
                 public void onDataNotAvailable() {
+                    if (generation != mLoadGeneration) return;
                     mView.showLoadingFooter(false);
                     mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
                     isEventLoad = false;
@@ -188,11 +193,9 @@ public class ContactsTabPresenter implements ContactsContract.IPresenter {
     @Override
     public void loadContacts(String match, boolean isRefresh) {
         mSearchText = match;
-        // The query is saved before the in-flight check, so a later loadMore uses the newest text
-        // even when this reload is skipped.
-        if (isEventLoad) {
-            return;
-        }
+        // A reload started while a load or page is in flight supersedes it, and the earlier
+        // request's results are ignored, so the list matches the query that loadMore uses.
+        final int generation = ++mLoadGeneration;
         mView.showWaitingIndicator(true);
         ContactsRepository.destroyInstance();
         isEventLoad = true;
@@ -210,6 +213,7 @@ public class ContactsTabPresenter implements ContactsContract.IPresenter {
             @Override
 
             public void onDataLoaded(ContactsScreenEntity screenEntity) {
+                if (generation != mLoadGeneration) return;
                 isEventLoad = false;
                 mView.showWaitingIndicator(false);
                 countRequestItems = screenEntity.getRequestsCount();
@@ -224,6 +228,7 @@ public class ContactsTabPresenter implements ContactsContract.IPresenter {
 
             @Override
             public void onDataNotAvailableWithMessage(String errorMessage) {
+                if (generation != mLoadGeneration) return;
                 isEventLoad = false;
                 mView.showWaitingIndicator(false);
                 // SERVER_ERROR ends the load without a message. isEventLoad is already cleared, so
@@ -237,6 +242,7 @@ public class ContactsTabPresenter implements ContactsContract.IPresenter {
 
             @Override
             public void onDataNotAvailable() {
+                if (generation != mLoadGeneration) return;
                 isEventLoad = false;
                 mView.showMessage(ResourcesUtil.getString(R.string.something_went_wrong));
                 mView.showWaitingIndicator(false);
