@@ -1,7 +1,9 @@
 package brabevel.social.ui.location;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import brabevel.social.ui.add_edit_event.AddEventActivity;
 
 import static brabevel.social.ui.event.EventTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,6 +61,22 @@ public class LocationActivityTest {
         assertEquals(CAFE, result.getParcelableExtra(LocationActivity.SELECTED_PLACE_PARAM));
         assertEquals("Little Acorns Cafe", result.getStringExtra(LocationActivity.PLACE_NAME_TITLE_PARAM));
         assertEquals("4 Villiers Street, London", result.getStringExtra(LocationActivity.PLACE_NAME_DESCRIPTION_PARAM));
+    }
+
+    @Test
+    public void textTypedWithLocationServicesOff_searchesNothingAndKeepsTheScreenOpen() throws Exception {
+        // With location services off the map is never requested, so the delayed search has no map
+        // centre to search around.
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class);
+        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class, intent).setup().get();
+
+        activity.etSearchLocation.setText("Little Acorns");
+        settle();
+        assertEquals(0, activity.rvSearchList.getAdapter().getItemCount());
+        assertFalse(activity.isFinishing());
     }
 
     private static void tap(View view, float x, float y) {

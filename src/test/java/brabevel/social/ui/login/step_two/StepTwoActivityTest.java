@@ -100,6 +100,12 @@ public class StepTwoActivityTest {
         // 36 interests, less Playgrounds (up to 12) and Grandparents (from 40) for an adult under 40.
         assertEquals(34, all.size());
         assertFalse(all.contains("Playgrounds") || all.contains("Grandparents"));
+        // The last interest, then another, and the last given back: it goes back at the list's end.
+        // The other is given back too, so the whole list is offered again.
+        activity.flCategoryContainer.getChildAt(3).performClick();
+        activity.flCategoryContainer.getChildAt(0).performClick();
+        activity.flChooseCategoryContainer.getChildAt(0).performClick();
+        activity.flChooseCategoryContainer.getChildAt(0).performClick();
         for (int i = 0; i < 3; i++) activity.tvPrevious.performClick();
         assertEquals(first, page(activity));
 
@@ -108,5 +114,10 @@ public class StepTwoActivityTest {
         choose(activity, 1);
         assertEquals(activity.getString(R.string.toast_for_step_two), ShadowToast.getTextOfLatestToast());
         assertEquals(10, activity.flChooseCategoryContainer.getChooseCategoryModels().size());
+
+        // The first of ten neighbours chosen in a row, given back, is offered again at its place.
+        activity.flChooseCategoryContainer.getChildAt(0).performClick();
+        activity.tvPrevious.performClick();
+        assertEquals(first.get(0), page(activity).get(0));
     }
 }
