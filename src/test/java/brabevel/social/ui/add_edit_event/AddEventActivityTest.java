@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.EditText;
@@ -32,7 +33,10 @@ import java.util.List;
 
 import brabevel.social.R;
 import brabevel.social.data.entity.EventEntity;
+import brabevel.social.data.entity.profile.ProfileEntity;
 import brabevel.social.data.net.client.BrabevelApiClient;
+import brabevel.social.domain.interactor.contact.AddContactUseCaseViaEmail;
+import brabevel.social.domain.interactor.contact.ManageRequestContactUseCase;
 import brabevel.social.domain.interactor.event.GetEventDetailsUseCase;
 import brabevel.social.testsupport.TestAccounts;
 import brabevel.social.testsupport.UseCaseAnswer;
@@ -44,6 +48,7 @@ import brabevel.social.utils.TimeUtils;
 import static brabevel.social.ui.event.EventTestSupport.HOUR;
 import static brabevel.social.ui.event.EventTestSupport.createAt;
 import static brabevel.social.ui.event.EventTestSupport.settle;
+import static brabevel.social.ui.event.EventTestSupport.signIn;
 import static brabevel.social.ui.event.EventTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,10 +64,29 @@ public class AddEventActivityTest {
 
     @Test
     public void createsAnEventWithATagAPlaceAndTimesAfterTheHashtagHint() throws Exception {
-        signUp("Ann");
+        ProfileEntity bea = signUp("Bea");
+        ProfileEntity ann = signUp("Ann");
+        // Bea becomes Ann's contact, so "@Be" offers her.
+        UseCaseAnswer<Boolean> sent = new UseCaseAnswer<>();
+        new AddContactUseCaseViaEmail().buildUseCase(bea.getEmail(), sent);
+        assertEquals(Boolean.TRUE, sent.await().data);
+        StorageUtil.storeAccessToken(bea.getSession());
+        UseCaseAnswer<Boolean> accepted = new UseCaseAnswer<>();
+        new ManageRequestContactUseCase().buildUseCase(ann.getId(), true, accepted);
+        assertEquals(Boolean.TRUE, accepted.await().data);
+        signIn(ann);
         AddEventActivity activity = open(AddEventActivity.getLaunchedIntent(RuntimeEnvironment.getApplication(), ""));
         activity.findViewById(R.id.tv_schedule_as_event).performClick();
-        typeWithTag(activity, "Walk in the park #Pic", "with kids");
+        typeWithTag(activity, "Walk with @Be", "in the park ");
+        // The words after the contact's chip no longer look her up, and a '#' then offers the
+        // categories.
+        TestAccounts.waitUntil(() -> activity.etEventDescription.getAdapter().getCount() == 0);
+        typeWithTag(activity, "#Pic", "with kids");
+        // The '@' alone is selected and deleted: the chip stays, saved as its plain name.
+        int at = activity.etEventDescription.getText().toString().indexOf('@');
+        activity.etEventDescription.setSelection(at, at + 1);
+        activity.etEventDescription.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("Walk with Bea Test in the park  Picnics  with kids", activity.etEventDescription.getText().toString());
 
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DATE, 1);
@@ -82,7 +106,7 @@ public class AddEventActivityTest {
         assertEquals(activity.getString(R.string.your_event_is_all_set), ShadowToast.getTextOfLatestToast());
 
         EventEntity event = myActiveEvents().get(0);
-        assertEquals("Walk in the park <tag id='10' name='Picnics' color='#388E3C'> with kids", event.getDescription());
+        assertEquals("Walk with Bea Test in the park <tag id='10' name='Picnics' color='#388E3C'> with kids", event.getDescription());
         long from = time(event.getStartDate());
         Calendar saved = Calendar.getInstance();
         saved.setTimeInMillis(from);
