@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.Arrays;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -110,6 +112,27 @@ public class HomeActivityTest {
         home.onBackPressed();
         assertEquals(HomeFragmentStatePager.TAB_PROFILE, home.vpHome.getCurrentItem());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void start_onTheProfileTab_asSignUpEndsIt_fillsTheProfilePage() throws Exception {
+        TestAccounts.signUp("Ann", "Lee");
+        placeDevice(newPlace());
+
+        // The last sign-up screen opens Home on the profile, as some pushes open other pages: the
+        // pager marks that page visible before the page is created, so it loads once its view is there.
+        ActivityController<HomeActivity> started = Robolectric.buildActivity(HomeActivity.class,
+                HomeActivity.getLaunchedIntent(RuntimeEnvironment.getApplication(), HomeFragmentStatePager.TAB_PROFILE))
+                .setup();
+        try {
+            HomeActivity home = started.get();
+            TestAccounts.waitUntil(() -> home.vpHome.getChildCount() == 6);
+            assertEquals(HomeFragmentStatePager.TAB_PROFILE, home.vpHome.getCurrentItem());
+            RecyclerView profile = page(home, ProfileTabFragment.class).getView().findViewById(R.id.rv_profile_list);
+            TestAccounts.waitUntil(() -> profile.getAdapter().getItemCount() > 0);
+        } finally {
+            started.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -116,6 +116,12 @@ public class ContactsTabFragmentTest {
         mPage.getView().findViewById(R.id.iv_add_contact).performClick();
         assertEquals(AddContactActivity.class.getName(),
                 shadowOf(mPage.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        // The page closed while a typed search still waits out its 500 ms: the search goes with it.
+        mPage.svSearchContact.setQuery("OtherA", false);
+        mHost.pause().stop().destroy();
+        mHost = null;
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test
