@@ -75,7 +75,7 @@ public class EventDetailsActivityTest {
     public void showsAnEventWithPagedCommentsAndCountsACommentPostedAndDeleted() throws Exception {
         signUp("Hana");
         EventEntity event = create("event", "Kite flying", HOUR, 3 * HOUR);
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 21; i++) {
             UseCaseAnswer<Boolean> posted = new UseCaseAnswer<>();
             new PostCommentUseCase().buildUseCase(event.getId(), "comment " + i, posted);
             posted.await();
@@ -87,32 +87,47 @@ public class EventDetailsActivityTest {
         TestAccounts.waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("Hana Test", text(row(list, 0), R.id.tv_name));
         assertEquals("Kite flying ", text(row(list, 0), R.id.tv_description));
-        assertEquals("comment 12", text(row(list, 2), R.id.tv_comment));
+        assertEquals("comment 21", text(row(list, 2), R.id.tv_comment));
         TestAccounts.waitUntil(() -> {
             list.scrollBy(0, 2000);
             settle();
-            return list.getAdapter().getItemCount() == 14;
+            return list.getAdapter().getItemCount() == 23;
         });
-        assertEquals("comment 1", text(row(list, 13), R.id.tv_comment));
+        assertEquals("comment 1", text(row(list, 22), R.id.tv_comment));
 
         EditText box = row(list, 1).findViewById(R.id.et_add_comment);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertEquals(14, list.getAdapter().getItemCount());
+        assertEquals(23, list.getAdapter().getItemCount());
         box.setText("Count me in");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("Count me in", text(row(list, 2), R.id.tv_comment));
-        TestAccounts.waitUntil(() -> mBroadcastCount == 13);
-        assertEquals(13, details(event.getId()).getCommentCount());
+        TestAccounts.waitUntil(() -> mBroadcastCount == 22);
+        assertEquals(22, details(event.getId()).getCommentCount());
 
         // The posted comment gets its id from the server when the comments are loaded again.
         activity.onRefresh();
         TestAccounts.waitUntil(() -> list.getAdapter().getItemCount() == 12 && row(list, 2) != null);
+        // A second full page is shown before the delete, so the held comments still ask for more.
+        TestAccounts.waitUntil(() -> {
+            list.scrollBy(0, 2000);
+            settle();
+            return list.getAdapter().getItemCount() == 22;
+        });
         row(list, 2).findViewById(R.id.rl_comment_container).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete_comment));
-        assertEquals("comment 12", text(row(list, 2), R.id.tv_comment));
-        TestAccounts.waitUntil(() -> mBroadcastCount == 12);
-        assertEquals(12, details(event.getId()).getCommentCount());
+        assertEquals("comment 21", text(row(list, 2), R.id.tv_comment));
+        TestAccounts.waitUntil(() -> mBroadcastCount == 21);
+        assertEquals(21, details(event.getId()).getCommentCount());
+        // The next page starts after the comments still shown, so none is skipped.
+        TestAccounts.waitUntil(() -> {
+            list.scrollBy(0, 2000);
+            settle();
+            TextView last = row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.tv_comment);
+            return last != null && "comment 1".equals(last.getText().toString());
+        });
+        assertEquals("comment 2", text(row(list, 21), R.id.tv_comment));
+        assertEquals(23, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -24,6 +24,7 @@ import brabevel.social.testsupport.TestAccounts;
 import brabevel.social.testsupport.UseCaseAnswer;
 import brabevel.social.ui.chat.ChatActivity;
 import brabevel.social.ui.chat.model.MessageModel;
+import brabevel.social.utils.StorageUtil;
 import brabevel.social.widgets.socket_io.messages_data_source.ChatRepository;
 
 import static brabevel.social.testsupport.TestAccounts.waitUntil;
@@ -57,6 +58,9 @@ public class SocketIOManagerTest {
         ChatParty.startApp();
         DialogEntity withBea = mBea.dialogWithApp();
         DialogEntity withCid = mCid.dialogWithApp();
+        // Bea wrote before the app's socket was up: its push stored the message id, which the
+        // socket never brings, and the next instance reads it. Later messages are still notified.
+        StorageUtil.setLastMessageId(mBea.send(withBea, "Are you up?").getLong("id"));
         mChat = Robolectric.buildActivity(ChatActivity.class,
                 ChatActivity.getLaunchedIntent(RuntimeEnvironment.getApplication(), withCid)).setup();
         ChatActivity chat = mChat.get();
