@@ -284,10 +284,10 @@ public class ChatPresenter implements ChatContract.Presenter {
 
         // This assumes an AuthorModel at index 0 and, when that is the current profile, another at
         // index 1. The title is the other participant's full name.
-        AuthorModel model = (AuthorModel) mDialogModel.getUsers().get(0);
-        if (((AuthorModel) mDialogModel.getUsers().get(0)).getId()
+        AuthorModel model = mDialogModel.getUsers().get(0);
+        if (mDialogModel.getUsers().get(0).getId()
                 .equals(ProfileRepository.getProfileDataFromCash().getId())) {
-            model = (AuthorModel) mDialogModel.getUsers().get(1);
+            model = mDialogModel.getUsers().get(1);
         }
 
         return model.getName() + " " + model.getLastName();

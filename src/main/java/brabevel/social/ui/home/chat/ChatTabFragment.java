@@ -264,7 +264,7 @@ public class ChatTabFragment extends TabFragment implements
         // Only post holders are checked. The scan stops at the first post with a matching id, and
         // an unknown id leaves the list unchanged.
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            BaseModel postModel = (BaseModel) mAdapter.getData().get(i);
+            BaseModel postModel = mAdapter.getData().get(i);
 
             if (postModel.getType() == HolderType.POST_HOLDER) {
                 EventEntity post = (EventEntity) postModel.getModel();
