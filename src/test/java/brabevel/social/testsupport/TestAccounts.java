@@ -11,7 +11,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import brabevel.social.data.entity.profile.ProfileEntity;
 import brabevel.social.domain.interactor.auth.RegistrationUseCase;
 import brabevel.social.domain.interactor.auth.VerificationUseCase;
+import brabevel.social.domain.interactor.contact.AddContactUseCaseViaEmail;
+import brabevel.social.domain.interactor.contact.ManageRequestContactUseCase;
+import brabevel.social.utils.StorageUtil;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,6 +63,21 @@ public final class TestAccounts {
         enabled.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends a contact request by e-mail, signed in as the sender. */
+    public static void request(ProfileEntity from, ProfileEntity to) throws Exception {
+        StorageUtil.storeAccessToken(from.getSession());
+        UseCaseAnswer<Boolean> sent = new UseCaseAnswer<>();
+        new AddContactUseCaseViaEmail().buildUseCase(to.getEmail(), sent);
+        assertEquals(Boolean.TRUE, sent.await().data);
+    }
+
+    /** Accepts the sender's request, as the account that is signed in. */
+    public static void accept(ProfileEntity from) throws Exception {
+        UseCaseAnswer<Boolean> accepted = new UseCaseAnswer<>();
+        new ManageRequestContactUseCase().buildUseCase(from.getId(), true, accepted);
+        assertEquals(Boolean.TRUE, accepted.await().data);
     }
 
     /** Runs the main looper until the condition holds. */

@@ -7,9 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import brabevel.social.data.entity.profile.ProfileEntity;
-import brabevel.social.domain.interactor.contact.ManageRequestContactUseCase;
 import brabevel.social.testsupport.TestAccounts;
-import brabevel.social.testsupport.UseCaseAnswer;
 import brabevel.social.utils.StorageUtil;
 
 import static brabevel.social.testsupport.TestAccounts.waitUntil;
@@ -57,8 +55,6 @@ public class AddContactActivityTest {
 
         // Ben answers from the other side: Mia's request is there to accept.
         StorageUtil.storeAccessToken(ben.getSession());
-        UseCaseAnswer<Boolean> accepted = new UseCaseAnswer<>();
-        new ManageRequestContactUseCase().buildUseCase(me.getId(), true, accepted);
-        assertEquals(Boolean.TRUE, accepted.await().data);
+        TestAccounts.accept(me);
     }
 }

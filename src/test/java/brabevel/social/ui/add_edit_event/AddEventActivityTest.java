@@ -35,8 +35,6 @@ import brabevel.social.R;
 import brabevel.social.data.entity.EventEntity;
 import brabevel.social.data.entity.profile.ProfileEntity;
 import brabevel.social.data.net.client.BrabevelApiClient;
-import brabevel.social.domain.interactor.contact.AddContactUseCaseViaEmail;
-import brabevel.social.domain.interactor.contact.ManageRequestContactUseCase;
 import brabevel.social.domain.interactor.event.GetEventDetailsUseCase;
 import brabevel.social.testsupport.TestAccounts;
 import brabevel.social.testsupport.UseCaseAnswer;
@@ -67,13 +65,9 @@ public class AddEventActivityTest {
         ProfileEntity bea = signUp("Bea");
         ProfileEntity ann = signUp("Ann");
         // Bea becomes Ann's contact, so "@Be" offers her.
-        UseCaseAnswer<Boolean> sent = new UseCaseAnswer<>();
-        new AddContactUseCaseViaEmail().buildUseCase(bea.getEmail(), sent);
-        assertEquals(Boolean.TRUE, sent.await().data);
+        TestAccounts.request(ann, bea);
         StorageUtil.storeAccessToken(bea.getSession());
-        UseCaseAnswer<Boolean> accepted = new UseCaseAnswer<>();
-        new ManageRequestContactUseCase().buildUseCase(ann.getId(), true, accepted);
-        assertEquals(Boolean.TRUE, accepted.await().data);
+        TestAccounts.accept(ann);
         signIn(ann);
         AddEventActivity activity = open(AddEventActivity.getLaunchedIntent(RuntimeEnvironment.getApplication(), ""));
         activity.findViewById(R.id.tv_schedule_as_event).performClick();

@@ -28,9 +28,7 @@ import brabevel.social.data.source.home.profile.ProfileRemoteDataSource;
 import brabevel.social.data.source.home.profile.ProfileRepository;
 import brabevel.social.domain.interactor.GetProfileUseCase;
 import brabevel.social.domain.interactor.common_data.GetContactsListUseCase;
-import brabevel.social.domain.interactor.contact.AddContactUseCaseViaEmail;
 import brabevel.social.domain.interactor.contact.GetBlockedUsersUseCase;
-import brabevel.social.domain.interactor.contact.ManageRequestContactUseCase;
 import brabevel.social.domain.interactor.event.CreateUpdateEventUseCase;
 import brabevel.social.domain.interactor.update_user.UpdateUserDataUseCase;
 import brabevel.social.model.BaseModel;
@@ -90,13 +88,9 @@ public class UserProfileActivityTest {
     public void contact_messageReportRemoveAndBlock_andTheBlockedUserIsTold() throws Exception {
         ProfileEntity bea = TestAccounts.signUp("Bea", "Contact");
         ProfileEntity me = TestAccounts.signUp("Mia", "Contact");
-        UseCaseAnswer<Boolean> sent = new UseCaseAnswer<>();
-        new AddContactUseCaseViaEmail().buildUseCase(bea.getEmail(), sent);
-        assertEquals(Boolean.TRUE, sent.await().data);
+        TestAccounts.request(me, bea);
         StorageUtil.storeAccessToken(bea.getSession());
-        UseCaseAnswer<Boolean> accepted = new UseCaseAnswer<>();
-        new ManageRequestContactUseCase().buildUseCase(me.getId(), true, accepted);
-        assertEquals(Boolean.TRUE, accepted.await().data);
+        TestAccounts.accept(me);
 
         UserProfileActivity screen = open(me, bea);
         waitUntil(() -> screen.ivSendMessage.getVisibility() == View.VISIBLE);

@@ -32,8 +32,6 @@ import brabevel.social.data.entity.profile.ProfileEntity;
 import brabevel.social.data.source.home.contacts.ContactsScreenRepository;
 import brabevel.social.data.source.home.profile.ProfileRepository;
 import brabevel.social.data.source.home.profile.ProfileRemoteDataSource;
-import brabevel.social.domain.interactor.contact.AddContactUseCaseViaEmail;
-import brabevel.social.domain.interactor.contact.ManageRequestContactUseCase;
 import brabevel.social.domain.interactor.main_screens.GetContactsScreenDataUseCase;
 import brabevel.social.model.BaseModel;
 import brabevel.social.model.HolderType;
@@ -46,6 +44,8 @@ import brabevel.social.ui.base.recycler_delegate.ListDelegateAdapter;
 import brabevel.social.utils.StorageUtil;
 
 import static android.os.Looper.getMainLooper;
+import static brabevel.social.testsupport.TestAccounts.accept;
+import static brabevel.social.testsupport.TestAccounts.request;
 import static brabevel.social.testsupport.TestAccounts.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,19 +209,6 @@ public class ContactsTabFragmentTest {
         mHost = PageHost.show(mPage);
         mPage.setUserVisibleHint(true);
         waitUntil(() -> !mPage.srlSwipeRefresh.isRefreshing() && mPage.rvContacts.getAdapter().getItemCount() > 0);
-    }
-
-    private static void request(ProfileEntity from, ProfileEntity to) throws Exception {
-        StorageUtil.storeAccessToken(from.getSession());
-        UseCaseAnswer<Boolean> sent = new UseCaseAnswer<>();
-        new AddContactUseCaseViaEmail().buildUseCase(to.getEmail(), sent);
-        assertEquals(Boolean.TRUE, sent.await().data);
-    }
-
-    private static void accept(ProfileEntity from) throws Exception {
-        UseCaseAnswer<Boolean> accepted = new UseCaseAnswer<>();
-        new ManageRequestContactUseCase().buildUseCase(from.getId(), true, accepted);
-        assertEquals(Boolean.TRUE, accepted.await().data);
     }
 
     private static ContactsScreenEntity relations() throws Exception {
