@@ -6,8 +6,6 @@ import brabevel.social.listener.LoadDataWithMessageCallBack;
 
 public class AddContactUseCaseViaEmail {
 
-    private boolean errorExist;
-
     /**
      * Sends the add-by-email request and reports back through the callback. A server message goes
      * to onDataNotAvailableWithMessage; any other failure goes to onDataNotAvailable.

@@ -15,10 +15,6 @@ import brabevel.social.utils.StorageUtil;
 public class PostRemoteDataSource implements PostsDataSource {
 
     private static PostRemoteDataSource INSTANCE;
-    /**
-     * Not read by requests; each request keeps its own message-error flag.
-     */
-    private boolean errorWithMessage;
 
     public static PostRemoteDataSource getInstance() {
 
@@ -58,6 +54,7 @@ public class PostRemoteDataSource implements PostsDataSource {
 
                 .enqueue(new RetrofitCallback<List<EventEntity>>() {
 
+                    /** Set by onMessage, so this request's plain failure that follows is dropped. */
                     private boolean errorWithMessage;
 
                     @Override
