@@ -55,6 +55,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        // A screen finished in its onCreate (e.g. with no session) sets up nothing, as a device
+        // then skips onPostCreate.
+        if (isFinishing()) return;
         setDataToActivityViews();
     }
 

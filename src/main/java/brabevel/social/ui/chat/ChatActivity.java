@@ -107,7 +107,6 @@ public class ChatActivity extends BaseActivity implements ChatContract.View {
 
     @Override
     public void setDataToActivityViews() {
-        if (mPresenter == null) return;
         initToolBar();
         initRecycler();
         initListeners();

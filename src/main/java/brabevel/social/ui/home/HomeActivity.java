@@ -139,7 +139,6 @@ public class HomeActivity extends IABActivity implements HomeContract.View,
 
     @Override
     public void setDataToActivityViews() {
-        if (mPresenter == null) return;
         initListeners();
         initInAppBilling();
         // Only the profile tab is preset on the bottom bar; other requested positions are applied

@@ -174,7 +174,6 @@ public class UserProfileActivity extends BaseActivity
 
     @Override
     public void setDataToActivityViews() {
-        if (mPresenter == null) return;
         initAdapter();
         initToolBar();
         initListeners();

@@ -100,7 +100,6 @@ public class AttendedListActivity extends BaseActivity implements AttendedListCo
      */
     @Override
     public void setDataToActivityViews() {
-        if (mPresenter == null) return;
         initToolBar();
         initAdapter();
         initListeners();

@@ -155,7 +155,6 @@ public class EventDetailsActivity extends BaseActivity implements EventDetailsCo
 
     @Override
     public void setDataToActivityViews() {
-        if (mPresenter == null) return;
         initToolBar();
         initAdapter();
         initListeners();

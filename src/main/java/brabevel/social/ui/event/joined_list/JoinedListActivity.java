@@ -88,7 +88,6 @@ public class JoinedListActivity extends BaseActivity implements JoinedListContra
 
     @Override
     public void setDataToActivityViews() {
-        if (mPresenter == null) return;
         initToolBar();
         initAdapter();
         // An id of -1 on the cached profile is treated as "nothing cached". The profile is loaded
