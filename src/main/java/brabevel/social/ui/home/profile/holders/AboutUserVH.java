@@ -55,10 +55,11 @@ public class AboutUserVH extends BaseViewHolder<BaseModel> {
      * True from bind until the spinner's first selection event has been consumed.
      */
     private boolean firstBind = false;
-    private boolean listenersAttached = false;
 
     public AboutUserVH(View view, OnRecyclerItemClick<BaseModel> onItemClicked) {
         super(view, onItemClicked);
+        // Attached once per holder; the watchers read the model bound at the time they fire.
+        initListeners();
     }
 
     @Override
@@ -67,7 +68,7 @@ public class AboutUserVH extends BaseViewHolder<BaseModel> {
 
         mBaseModel = model;
 
-        // With a null inner model nothing is filled in and no listeners are attached on this bind.
+        // With a null inner model nothing is filled in on this bind.
         mUserModel = (AboutUserModel) model.getModel();
         if (mUserModel == null)
             return;
@@ -91,11 +92,6 @@ public class AboutUserVH extends BaseViewHolder<BaseModel> {
         // Returning true marks Done as handled, so the editor's default Done handling does not
         // run.
         etUserLivesIn.setOnEditorActionListener((v, actionId, event) -> actionId == EditorInfo.IME_ACTION_DONE);
-
-        if (!listenersAttached) {
-            initListeners();
-            listenersAttached = true;
-        }
 
         initAdapter();
     }
