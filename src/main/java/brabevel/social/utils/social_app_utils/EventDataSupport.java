@@ -346,14 +346,6 @@ public class EventDataSupport {
         createCal.setTimeZone(TimeZone.getDefault());
         createCal.setTime(TimeUtils.getInstance()
                 .getDateFromString(createdTime, TimeUtils.Formatters.UTCFormat));
-        long diffMillis = nowCal.getTimeInMillis() - createCal.getTimeInMillis();
-        if (diffMillis >= 0 && diffMillis < 60 * 60 * 1000) {
-            long minutes = diffMillis / (60 * 1000);
-            if (minutes == 0) {
-                return "a moment ago";
-            }
-            return minutes == 1 ? "1 minute ago" : minutes + " minutes ago";
-        }
         // Each calendar field is compared separately in the default zone, largest first, and the
         // first positive field decides the text.
         int diffYear = nowCal.get(Calendar.YEAR) - createCal.get(Calendar.YEAR);
@@ -361,6 +353,12 @@ public class EventDataSupport {
         int diffDay = nowCal.get(Calendar.DAY_OF_YEAR) - createCal.get(Calendar.DAY_OF_YEAR);
         int diffHour = nowCal.get(Calendar.HOUR_OF_DAY) - createCal.get(Calendar.HOUR_OF_DAY);
         int diffMin = nowCal.get(Calendar.MINUTE) - createCal.get(Calendar.MINUTE);
+        // Under an hour only the whole minutes count, so 10:50 to 11:10 is 20 minutes, not an hour.
+        long diffMillis = nowCal.getTimeInMillis() - createCal.getTimeInMillis();
+        if (diffMillis >= 0 && diffMillis < 60 * 60 * 1000) {
+            diffYear = diffMonth = diffDay = diffHour = 0;
+            diffMin = (int) (diffMillis / (60 * 1000));
+        }
         if (diffYear > 0) {
             return diffYear == 1 ? "1 year ago" : diffYear + " years ago";
         } else {
