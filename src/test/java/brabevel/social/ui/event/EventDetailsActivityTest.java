@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import brabevel.social.R;
 import brabevel.social.data.entity.EventEntity;
@@ -88,11 +89,7 @@ public class EventDetailsActivityTest {
         assertEquals("Hana Test", text(row(list, 0), R.id.tv_name));
         assertEquals("Kite flying ", text(row(list, 0), R.id.tv_description));
         assertEquals("comment 21", text(row(list, 2), R.id.tv_comment));
-        TestAccounts.waitUntil(() -> {
-            list.scrollBy(0, 2000);
-            settle();
-            return list.getAdapter().getItemCount() == 23;
-        });
+        scrollUntil(list, () -> list.getAdapter().getItemCount() == 23);
         assertEquals("comment 1", text(row(list, 22), R.id.tv_comment));
 
         EditText box = row(list, 1).findViewById(R.id.et_add_comment);
@@ -108,11 +105,7 @@ public class EventDetailsActivityTest {
         activity.onRefresh();
         TestAccounts.waitUntil(() -> list.getAdapter().getItemCount() == 12 && row(list, 2) != null);
         // A second full page is shown before the delete, so the held comments still ask for more.
-        TestAccounts.waitUntil(() -> {
-            list.scrollBy(0, 2000);
-            settle();
-            return list.getAdapter().getItemCount() == 22;
-        });
+        scrollUntil(list, () -> list.getAdapter().getItemCount() == 22);
         row(list, 2).findViewById(R.id.rl_comment_container).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete_comment));
@@ -120,9 +113,7 @@ public class EventDetailsActivityTest {
         TestAccounts.waitUntil(() -> mBroadcastCount == 21);
         assertEquals(21, details(event.getId()).getCommentCount());
         // The next page starts after the comments still shown, so none is skipped.
-        TestAccounts.waitUntil(() -> {
-            list.scrollBy(0, 2000);
-            settle();
+        scrollUntil(list, () -> {
             TextView last = row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.tv_comment);
             return last != null && "comment 1".equals(last.getText().toString());
         });
@@ -263,6 +254,15 @@ public class EventDetailsActivityTest {
     }
 
     /** The row at the position, scrolled into view. */
+    /** Scrolls the list down, letting each page load, until the condition holds. */
+    private static void scrollUntil(RecyclerView list, Callable<Boolean> condition) throws Exception {
+        TestAccounts.waitUntil(() -> {
+            list.scrollBy(0, 2000);
+            settle();
+            return condition.call();
+        });
+    }
+
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
