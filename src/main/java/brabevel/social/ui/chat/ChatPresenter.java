@@ -41,6 +41,8 @@ public class ChatPresenter implements ChatContract.Presenter {
     private boolean isLastPage = true;
     private boolean todayMessagesExist = false;
     private Calendar mLastTime;
+    // The day of the last live header; live messages leave mLastTime to the older pages.
+    private Calendar mLiveTime;
     private String mLastTitle;
     private int mTitleCount;
 
@@ -256,10 +258,11 @@ public class ChatPresenter implements ChatContract.Presenter {
         }
 
         // Because mLastTime was set above, the same-day check passes right after a first header,
-        // so no second header appears.
-        if (!todayMessagesExist && !compareForDayMessagesTime(messageModel.getCreatedAt())) {
+        // so no second header appears. After a live header the check is against its day.
+        if (!todayMessagesExist && !compareForDayMessagesTime(mLiveTime != null ? mLiveTime : mLastTime, messageModel.getCreatedAt())) {
             mView.showNewMessage(convertToBaseModel(formattedStringForChatHeader(messageModel.getCreatedAt()), HolderType.HEADER));
-            mLastTime.setTime(TimeUtils.getInstance().getDateFromString(messageModel.getCreatedAt(), TimeUtils.Formatters.UTCFormat));
+            mLiveTime = Calendar.getInstance();
+            mLiveTime.setTime(TimeUtils.getInstance().getDateFromString(messageModel.getCreatedAt(), TimeUtils.Formatters.UTCFormat));
         }
 
         mView.showNewMessage(convertToBaseModel(messageModel, ProfileRepository.getProfileDataFromCash().getId().equals(messageModel.getUserId()) ? HolderType.MY_MESSAGE_HOLDER :
@@ -312,7 +315,7 @@ public class ChatPresenter implements ChatContract.Presenter {
         }
         for (MessageModel model : messageList) {
 
-            if (!compareForDayMessagesTime(model.getCreatedAt())) {
+            if (!compareForDayMessagesTime(mLastTime, model.getCreatedAt())) {
                 list.add(convertToBaseModel(formattedStringForChatHeader(), HolderType.HEADER));
                 mLastTime.setTime(TimeUtils.getInstance()
                         .getDateFromString(model.getCreatedAt(), TimeUtils.Formatters.UTCFormat));
@@ -337,17 +340,17 @@ public class ChatPresenter implements ChatContract.Presenter {
     }
 
     /**
-     * True when the parsed time falls on the same calendar year, month and day as mLastTime, in
-     * the default time zone. mLastTime must be non-null.
+     * True when the parsed time falls on the same calendar year, month and day as the given day, in
+     * the default time zone. The day must be non-null.
      */
-    private boolean compareForDayMessagesTime(String time) {
+    private boolean compareForDayMessagesTime(Calendar day, String time) {
         Calendar cal = Calendar.getInstance();
 
         cal.setTime(TimeUtils.getInstance().getDateFromString(time, TimeUtils.Formatters.UTCFormat));
 
-        return mLastTime.get(Calendar.YEAR) == cal.get(Calendar.YEAR) &&
-                mLastTime.get(Calendar.MONTH) == cal.get(Calendar.MONTH) &&
-                mLastTime.get(Calendar.DAY_OF_MONTH) == cal.get(Calendar.DAY_OF_MONTH);
+        return day.get(Calendar.YEAR) == cal.get(Calendar.YEAR) &&
+                day.get(Calendar.MONTH) == cal.get(Calendar.MONTH) &&
+                day.get(Calendar.DAY_OF_MONTH) == cal.get(Calendar.DAY_OF_MONTH);
 
     }
 
@@ -386,11 +389,10 @@ public class ChatPresenter implements ChatContract.Presenter {
 
     /**
      * This labels the given message time relative to now, in the same way as the other overload.
-     * It leaves mLastTime and todayMessagesExist unchanged.
+     * It leaves mLastTime, todayMessagesExist and mTitleCount unchanged: live headers are not in
+     * mModelList.
      */
     private String formattedStringForChatHeader(String messageTime) {
-
-        mTitleCount++;
 
         Calendar now = Calendar.getInstance();
         Calendar cal = Calendar.getInstance();

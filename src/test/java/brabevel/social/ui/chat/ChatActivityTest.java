@@ -131,13 +131,16 @@ public class ChatActivityTest {
         RecyclerView list = chat.findViewById(R.id.rv_chat_messages);
         // The first page holds the newest 20; no header yet, as the day goes on in older messages.
         assertEquals(20, list.getAdapter().getItemCount());
+        // A message from past midnight comes in with its own day's header.
+        live("after midnight", utc(System.currentTimeMillis() + 24 * 3600_000L));
+        assertEquals(22, list.getAdapter().getItemCount());
         list.scrollBy(0, -100_000);
         waitUntil(() -> {
             list.scrollBy(0, -100_000);
             return rows(chat).contains("m1");
         });
         assertEquals(Arrays.asList("Today", "m1", "m2"), rows(chat).subList(0, 3));
-        assertEquals(26, list.getAdapter().getItemCount());
+        assertEquals(28, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -194,21 +197,27 @@ public class ChatActivityTest {
     public void messagesArrivingInAnEmptyChatGetTheirDayAsHeader() throws Exception {
         ChatActivity chat = open(ChatActivity.getLaunchedIntent(RuntimeEnvironment.getApplication(), mDialog));
         waitUntil(() -> chat.findViewById(R.id.rv_chat_messages).getVisibility() == View.VISIBLE);
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         long now = System.currentTimeMillis();
-        String[][] messages = {{"old news", utc.format(new Date(now - 24 * 3600_000L))}, {"fresh news", utc.format(new Date(now))}};
-        for (String[] message : messages) {
-            // As the app's socket hands a message on: kept as unread, then posted.
-            MessageModel model = new Gson().fromJson(new JSONObject().put("id", now++).put("message", message[0])
-                    .put("user_id", mBea.profile.getId()).put("created_at", message[1])
-                    .put("author", new JSONObject().put("id", mBea.profile.getId()).put("name", "Bea").put("last_name", "Stone"))
-                    .put("dialog", new JSONObject().put("id", mDialog.getId())).toString(), MessageModel.class);
-            ChatRepository.getInstance().saveNotReadMessage(model);
-            EventBus.getDefault().post(model);
-        }
+        live("old news", utc(now - 24 * 3600_000L));
+        live("fresh news", utc(now));
         waitUntil(() -> rows(chat).size() == 4);
         assertEquals(Arrays.asList("Yesterday", "old news", "Today", "fresh news"), rows(chat));
+    }
+
+    private static String utc(long time) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return utc.format(new Date(time));
+    }
+
+    /** A message from Bea as the app's socket hands it on: kept as unread, then posted. */
+    private void live(String text, String createdAt) throws Exception {
+        MessageModel model = new Gson().fromJson(new JSONObject().put("id", System.nanoTime()).put("message", text)
+                .put("user_id", mBea.profile.getId()).put("created_at", createdAt)
+                .put("author", new JSONObject().put("id", mBea.profile.getId()).put("name", "Bea").put("last_name", "Stone"))
+                .put("dialog", new JSONObject().put("id", mDialog.getId())).toString(), MessageModel.class);
+        ChatRepository.getInstance().saveNotReadMessage(model);
+        EventBus.getDefault().post(model);
     }
 
     private static boolean shows(View view, String text) {
