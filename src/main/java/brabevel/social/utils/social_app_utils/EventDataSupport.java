@@ -192,9 +192,8 @@ public class EventDataSupport {
     }
 
     /**
-     * Depth-first, so children are added before their parent. This mutates the given entities: a
-     * parent is marked haveChildren and its children are cleared. After the call, the caller's
-     * trees, including the cached profile categories, are flat.
+     * Depth-first, so children are added before their parent. A parent is marked haveChildren; its
+     * children stay, so the caller's trees, including the cached profile categories, keep them.
      */
     private static void generateListCategories(List<CategoryEntity> categories, List<CategoryEntity> listForSearch) {
         if (categories == null) {
@@ -205,7 +204,6 @@ public class EventDataSupport {
             if (category.getChildren() != null) {
                 category.setHaveChildren(true);
             }
-            category.setChildren(null);
             listForSearch.add(category);
         }
     }

@@ -1,5 +1,7 @@
 package brabevel.social.utils.social_app_utils;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -7,10 +9,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import brabevel.social.R;
+import brabevel.social.data.entity.common.CategoryEntity;
+import brabevel.social.data.entity.profile.ProfileEntity;
+import brabevel.social.data.source.home.profile.ProfileRemoteDataSource;
+import brabevel.social.data.source.home.profile.ProfileRepository;
 import brabevel.social.utils.TimeUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +94,18 @@ public class EventDataSupportTest {
         assertEquals("a moment ago", EventDataSupport.timeCount(""));
         assertEquals("1 year ago", EventDataSupport.timeCount(utcOfCalendarFromNow(-1, 0, 0)));
         assertEquals("3 years ago", EventDataSupport.timeCount(utcOfCalendarFromNow(-3, 0, 0)));
+    }
+
+    @Test
+    public void matchedInterests_findTheUsersChildInterestEachTime() {
+        ProfileRepository.getInstance(ProfileRemoteDataSource.getInstance()).saveUserData(new Gson().fromJson(
+                "{\"categories\":[{\"id\":1,\"name\":\"Sport\",\"children\":[{\"id\":2,\"name\":\"Tennis\"}]}]}",
+                ProfileEntity.class));
+        for (int row = 0; row < 2; row++) {
+            List<CategoryEntity> eventCategories = Arrays.asList(new Gson().fromJson(
+                    "[{\"id\":2,\"name\":\"Tennis\"}]", CategoryEntity[].class));
+            assertEquals(Collections.singletonList("Tennis"), EventDataSupport.getMatchedInterestList(eventCategories));
+        }
     }
 
     @Test
