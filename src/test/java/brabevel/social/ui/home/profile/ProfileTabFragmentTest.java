@@ -211,6 +211,25 @@ public class ProfileTabFragmentTest {
     }
 
     @Test
+    public void kidBirthday_pickedWhileASaveRuns_isSavedByTheNextSave() throws Exception {
+        openPage();
+        row(HolderType.TITLE_USER_CHILDREN_HOLDER, 0).findViewById(R.id.chb_children).performClick();
+        type(row(HolderType.ABOUT_PROFILE_HOLDER, 0).findViewById(R.id.et_job), "Baker");
+        View kid = row(HolderType.KID_HOLDER, 0);
+        View save = row(HolderType.PROFILE_SAVE_HOLDER, 0).findViewById(R.id.tv_save);
+        save.performClick();
+        kid.findViewById(R.id.tv_children_birthday).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        TestAccounts.waitUntil(() -> "Changes saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2016, 2, 7);
+        picker.findViewById(R.id.btn_select).performClick();
+        ShadowToast.reset();
+        save.performClick();
+        TestAccounts.waitUntil(() -> "Changes saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, serverProfile().getKids().size());
+    }
+
+    @Test
     public void save_sendsNothingUnchanged_andTellsOfARefusal() throws Exception {
         openPage();
         assertEquals("16 \u2014 99", ((TextView) row(HolderType.AGE_RANGE_HOLDER, 0).findViewById(R.id.tv_range)).getText().toString());

@@ -120,10 +120,8 @@ public class KidItemVH extends BaseViewHolder<BaseModel> {
         });
 
         tvKidBirthday.setOnClickListener(v -> {
-            // The callback runs when the dialog opens. The date picked later is stored in the
-            // model without another callback.
+            // The change is reported when a date is selected in the dialog.
             showDataPickerDialog(mCalendar);
-            dataChanged();
         });
 
         ivKidFemale.setOnClickListener(v -> {
@@ -229,6 +227,7 @@ public class KidItemVH extends BaseViewHolder<BaseModel> {
                 tvKidBirthday.setText(dateForView);
 
                 mModel.setBirthDate(strDate);
+                dataChanged();
                 dialog.dismiss();
             }
         });
