@@ -32,8 +32,8 @@ public class TimeUtils {
     }
 
     /**
-     * Only UTCFormat is switched to UTC, and only at the moment it is used. All other formatters
-     * keep the default time zone.
+     * Only UTCFormat and the EventDetails duration are switched to UTC, and only at the moment they
+     * are used. All other formatters keep the default time zone.
      */
     private TimeUtils() {
         UTCFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -44,7 +44,7 @@ public class TimeUtils {
         onlyDateMonth = new SimpleDateFormat("yyyy MMM dd", Locale.getDefault());
         onlyDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         addEventScreenTimeFormat = new SimpleDateFormat("MMM dd',' h:mm aa", Locale.getDefault());
-        eventDetailsFormat = new SimpleDateFormat("d 'days' h 'hr' m 'min'", Locale.getDefault());
+        eventDetailsFormat = new SimpleDateFormat("H 'hr' m 'min'", Locale.getDefault());
         kidBirthdayFormat = new SimpleDateFormat("MM'/'yyyy", Locale.getDefault());
         userAge = new SimpleDateFormat("yy", Locale.getDefault());
         chatTime = new SimpleDateFormat("dd MMMM", Locale.getDefault());
@@ -136,7 +136,9 @@ public class TimeUtils {
                     strTime += onlyDate.format(date);
                     break;
                 case EventDetails:
-                    strTime += eventDetailsFormat.format(date);
+                    // A duration: whole days, then the hours and minutes of the rest, read in UTC.
+                    eventDetailsFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    strTime += time / (24 * HOUR_MILLIS) + " days " + eventDetailsFormat.format(date);
                     break;
                 case KidBirthday:
                     strTime += kidBirthdayFormat.format(date);

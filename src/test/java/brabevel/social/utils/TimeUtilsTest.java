@@ -61,6 +61,12 @@ public class TimeUtilsTest {
     }
 
     @Test
+    public void eventDetails_tellsADurationInDaysHoursAndMinutes() {
+        long duration = ((4 * 24 + 18) * 60 + 59) * 60_000L;
+        assertEquals("4 days 18 hr 59 min", mTimeUtils.getTimeFormatted(duration, TimeUtils.Formatters.EventDetails));
+    }
+
+    @Test
     public void getDateFromString_answersNullForUnreadableTextAndForFormattersItDoesNotRead() {
         assertNull(mTimeUtils.getDateFromString("20.07.2016", TimeUtils.Formatters.UTCFormat));
         assertNull(mTimeUtils.getDateFromString("2016-07-20 11:19:16", TimeUtils.Formatters.ChatTime));
