@@ -5,14 +5,14 @@ import android.support.annotation.NonNull;
 import com.google.gson.internal.$Gson$Preconditions;
 
 /**
- * Singleton that holds another ConfirmEmailRepository as its delegate.
+ * Singleton in front of an email confirmation source, which it holds as its delegate.
  */
 public class ConfirmEmailRepository implements ConfirmEmailDataSource {
 
     private static ConfirmEmailRepository INSTANCE;
-    private final ConfirmEmailRepository mConfirmEmailRepository;
+    private final ConfirmEmailDataSource mConfirmEmailRepository;
 
-    private ConfirmEmailRepository(@NonNull ConfirmEmailRepository confirmEmailRepository) {
+    private ConfirmEmailRepository(@NonNull ConfirmEmailDataSource confirmEmailRepository) {
         // A null delegate is rejected at construction.
         mConfirmEmailRepository = $Gson$Preconditions.checkNotNull(confirmEmailRepository);
     }
@@ -21,7 +21,7 @@ public class ConfirmEmailRepository implements ConfirmEmailDataSource {
      * The argument is used only on first creation; later calls return the existing instance and
      * ignore it.
      */
-    public static ConfirmEmailRepository getInstance(ConfirmEmailRepository confirmEmailRepository) {
+    public static ConfirmEmailRepository getInstance(ConfirmEmailDataSource confirmEmailRepository) {
         if (INSTANCE == null) {
             INSTANCE = new ConfirmEmailRepository(confirmEmailRepository);
         }
