@@ -24,13 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import brabevel.social.R;
 import brabevel.social.data.entity.messages.DialogEntity;
@@ -41,6 +37,7 @@ import brabevel.social.testsupport.UseCaseAnswer;
 import brabevel.social.ui.chat.model.MessageModel;
 import brabevel.social.ui.home.HomeActivity;
 import brabevel.social.utils.StorageUtil;
+import brabevel.social.utils.TimeUtils;
 import brabevel.social.widgets.socket_io.ChatParty;
 import brabevel.social.widgets.socket_io.messages_data_source.ChatRepository;
 
@@ -132,7 +129,7 @@ public class ChatActivityTest {
         // The first page holds the newest 20; no header yet, as the day goes on in older messages.
         assertEquals(20, list.getAdapter().getItemCount());
         // A message from past midnight comes in with its own day's header.
-        live("after midnight", utc(System.currentTimeMillis() + 24 * 3600_000L));
+        live("after midnight", System.currentTimeMillis() + 24 * 3600_000L);
         assertEquals(22, list.getAdapter().getItemCount());
         list.scrollBy(0, -100_000);
         waitUntil(() -> {
@@ -198,20 +195,15 @@ public class ChatActivityTest {
         ChatActivity chat = open(ChatActivity.getLaunchedIntent(RuntimeEnvironment.getApplication(), mDialog));
         waitUntil(() -> chat.findViewById(R.id.rv_chat_messages).getVisibility() == View.VISIBLE);
         long now = System.currentTimeMillis();
-        live("old news", utc(now - 24 * 3600_000L));
-        live("fresh news", utc(now));
+        live("old news", now - 24 * 3600_000L);
+        live("fresh news", now);
         waitUntil(() -> rows(chat).size() == 4);
         assertEquals(Arrays.asList("Yesterday", "old news", "Today", "fresh news"), rows(chat));
     }
 
-    private static String utc(long time) {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return utc.format(new Date(time));
-    }
-
-    /** A message from Bea as the app's socket hands it on: kept as unread, then posted. */
-    private void live(String text, String createdAt) throws Exception {
+    /** A message from Bea at the time, as the app's socket hands it on: kept as unread, then posted. */
+    private void live(String text, long time) throws Exception {
+        String createdAt = TimeUtils.getInstance().getTimeFormatted(time, TimeUtils.Formatters.UTCFormat);
         MessageModel model = new Gson().fromJson(new JSONObject().put("id", System.nanoTime()).put("message", text)
                 .put("user_id", mBea.profile.getId()).put("created_at", createdAt)
                 .put("author", new JSONObject().put("id", mBea.profile.getId()).put("name", "Bea").put("last_name", "Stone"))
